@@ -1,0 +1,14 @@
+package com.fentavan.fentavan.My;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.fentavan.fentavan.R;
+
+public class MyQinglihuancunActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_qinglihuancun);
+    }
+}
