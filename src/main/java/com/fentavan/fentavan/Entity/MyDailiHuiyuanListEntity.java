@@ -1,0 +1,28 @@
+package com.fentavan.fentavan.Entity;
+
+import java.util.List;
+
+public class MyDailiHuiyuanListEntity {
+    private DataBean data;
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private NameBean name;
+        private List<MyproxyarcBean> myproxyarc;
+        public NameBean getName() { return name; }
+        public List<MyproxyarcBean> getMyproxyarc() { return myproxyarc; }
+
+        public static class NameBean {
+            private String nickname;
+            public String getNickname() { return nickname; }
+        }
+
+        public static class MyproxyarcBean {
+            private String nickname, phone, sex, add_time;
+            public String getNickname() { return nickname; }
+            public String getPhone() { return phone; }
+            public String getSex() { return sex; }
+            public String getAdd_time() { return add_time; }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.fentavan.fentavan.Entity;
+
+import java.util.List;
+
+public class MyDailiZXFEntity {
+    private String msg;
+    private DataBean data;
+    public String getMsg() { return msg; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private NameBean name;
+        private List<MyproxyarcBean> myproxyarc;
+        public NameBean getName() { return name; }
+        public List<MyproxyarcBean> getMyproxyarc() { return myproxyarc; }
+
+        public static class NameBean {
+            private String nickname;
+            public String getNickname() { return nickname; }
+        }
+
+        public static class MyproxyarcBean {
+            private String nickname, phone, money;
+            public String getNickname() { return nickname; }
+            public String getPhone() { return phone; }
+            public String getMoney() { return money; }
+        }
+    }
+}
