@@ -92,6 +92,7 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
             congshu.setText(bundle.getString("congshu"));
             id = bundle.getString("id");
             String[] sex = {bundle.getString("sex")};
+            type = sex[0];
             if (sex[0].equals("1")){
                 mSexManIv.setBackgroundResource(R.mipmap.vip_info_sex_choose_red);
                 mSexWoManIv.setBackgroundResource(R.mipmap.vip_info_sex_choose_gay);

@@ -50,8 +50,8 @@ public class MymyshenqingActivity extends AppCompatActivity {
         swipeRefreshView = findViewById(R.id.mysq_shs);
 
         spUtils = new SPUtils();
-        // Falls back to "无" when no token is stored.
-        logintoken = (String) spUtils.get(this,"logintoken","无");
+        // Falls back to a single space when no token is stored.
+        logintoken = (String) spUtils.get(this,"logintoken"," ");
         data = new ArrayList<>();
         adapter = new PlanListAdapter(this,data);
         biaoti();

@@ -29,6 +29,7 @@ import com.fentavan.fentavan.Toop.FileUtilcll;
 import com.fentavan.fentavan.Toop.SPUtils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -180,13 +181,14 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
 
     //上传多张图片
     private void duozhangimg() {
+        PostFormBuilder builder = OkHttpUtils
+                .post()
+                .url(this.getResources().getString(R.string.http_xutils_zpf_al_cs) + "/api/common/upload/uploadimgm");
         for (String s : list) {
             img = new java.io.File(s);
+            builder.addFile("file[]", "multipart/form-data", img);
         }
-        OkHttpUtils
-                .post()
-                .url(this.getResources().getString(R.string.http_xutils_zpf_al_cs) + "/api/common/upload/uploadimgm")
-                .addFile("file[]", "multipart/form-data", img)
+        builder
                 .addHeader("logintoken", logintoken)
                 .build()
                 .execute(new StringCallback() {
@@ -313,7 +315,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
 
             bitmap = extras.getParcelable("data");
             //把图片存到file目录里
-            urlpath = FileUtilcll.saveFile(this, "temphead.jpg", bitmap);
+            urlpath = FileUtilcll.saveFile(this, "temphead" + list.size() + ".jpg", bitmap);
             System.out.println("----------路径----------" + urlpath);
             //放到集合：点击拍照后，把照片放到集合里再显示
             if (list.size() >= 6) {
