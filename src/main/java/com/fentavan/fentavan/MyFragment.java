@@ -85,12 +85,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 
         spUtils = new SPUtils();
-        // The defaults differ per key. With "无" (length 1), the phone number falls into the blank
-        // branch below.
+        // With the phone default "无" (length 1), the phone number falls into the blank branch below.
         shouji = (String) spUtils.get(getActivity(),"shouji","无");
         stouxiang = (String) spUtils.get(getActivity(),"touxiang"," ");
         name = (String) spUtils.get(getActivity(),"name"," ");
-        logintoken = (String) spUtils.get(getActivity(),"logintoken","无");
+        logintoken = (String) spUtils.get(getActivity(),"logintoken"," ");
         // The image URL is the base address string resource plus the stored avatar path. An empty
         // stored path loads the base address itself.
         Glide.with(getActivity()).load(getResources().getString(R.string.http_xutils_zpf_al_cs)+stouxiang).asBitmap().into(touxiang);
