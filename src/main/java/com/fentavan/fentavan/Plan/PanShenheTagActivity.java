@@ -93,7 +93,6 @@ public class PanShenheTagActivity extends AppCompatActivity {
         huji.setText(bundle.getString("huji"));
         sfz.setText(bundle.getString("sfz"));
         yinhang.setText(bundle.getString("yinhang"));
-        // init() runs later in onCreate and replaces this title with 意见反馈.
         title.setText("申请互助");
         congshu.setText(bundle.getString("congshu"));
         bingqing.setText(bundle.getString("bingqing"));
@@ -114,7 +113,6 @@ public class PanShenheTagActivity extends AppCompatActivity {
     }
 
     private void init() {
-        title.setText("意见反馈");
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -379,9 +379,9 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             bitmap = extras.getParcelable("data");
-            // Every crop is saved under the same file name "temphead.jpg". The path returned is
-            // what goes into list and is later uploaded.
-            urlpath = FileUtilcll.saveFile(this, "temphead.jpg", bitmap);
+            // Each crop is saved under its own name, numbered by the photos kept so far. The path
+            // returned is what goes into list and is later uploaded.
+            urlpath = FileUtilcll.saveFile(this, "temphead" + list.size() + ".jpg", bitmap);
             System.out.println("----------路径----------"+urlpath);
             // At most six photos are kept. A seventh crop is dropped with a toast, but the adapter
             // is still notified.

@@ -50,7 +50,7 @@ public class PlanMingxiActivity extends AppCompatActivity {
         mListView = findViewById(R.id.activity_price_details_list);
 
         spUtils = new SPUtils();
-        logintoken = (String) SPUtils.get(this, "logintoken", "无");
+        logintoken = (String) SPUtils.get(this, "logintoken", " ");
 
         data = new ArrayList<>();
         // The adapter keeps this same list instance, so responses must refill it in place rather

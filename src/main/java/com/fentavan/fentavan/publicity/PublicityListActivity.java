@@ -98,7 +98,7 @@ public class PublicityListActivity extends AppCompatActivity {
             Log.d("1608", "走了2");
             mAvPrice.setText("0元");//平均值
         }
-        mStatus.setText(data.getString("公示中"));//公示中...
+        mStatus.setText("公示中");//公示中...
         mInfo.setText(data.getString("gaikuang"));//概况
         mDesc.setText(data.getString("jielun"));//结论问题
         img = data.getString("img");
