@@ -252,6 +252,9 @@ public class HomeListItemActivity extends AppCompatActivity implements View.OnCl
                             renshu.setText(homeListItemEntity.getData().getPerson_total());
 
                             qian =homeListItemEntity.getData().getMin_money();
+                            jine.setText(qian);
+                            min_money = qian;
+                            nianling = homeListItemEntity.getData().getSynopsis().get(2).getDepict();
                             //参与流程
                             List<HomeListItemEntity.DataBean.FlowBean> f = homeListItemEntity.getData().getFlow();
                             // Entries are appended, not replaced. This holds a single copy only
@@ -427,9 +430,8 @@ public class HomeListItemActivity extends AppCompatActivity implements View.OnCl
                             // gets pid, min_money and nianling alone.
                             savedInstanceState.putString("tab","2");
                             savedInstanceState.putString("pid", pid);
-                            // min_money and nianling come from the previous page's extras, not
-                            // from this detail response. The response's own min_money is kept in
-                            // qian.
+                            // min_money and nianling come from this detail response (qian and
+                            // synopsis[2]), so a page opened from a banner passes them on too.
                             savedInstanceState.putString("min_money", min_money);
                             savedInstanceState.putString("nianling", nianling);
                             hhaha.putExtras(savedInstanceState);

@@ -110,7 +110,7 @@ public class JingxuanFragment extends Fragment {
             spUtils = new SPUtils();
             logintoken = (String) SPUtils.get(getActivity(), "logintoken", " ");
 
-            listView.addHeaderView(mHeadView);
+            listView.addHeaderView(mHeadView, null, false);
 
             // 行摄人数 项目
             data = new ArrayList<>();
