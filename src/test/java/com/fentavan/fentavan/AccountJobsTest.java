@@ -55,10 +55,6 @@ public class AccountJobsTest extends AppTestBase {
         BackendServer.reset();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String pref(String key) {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
     }

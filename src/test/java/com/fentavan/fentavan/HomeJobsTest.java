@@ -53,14 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTestBase {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private JsonObject seed;
 
     static Field field(Class<?> c, String name) throws Exception {
@@ -87,10 +79,6 @@ public class HomeJobsTest extends AppTestBase {
 
     static ShadowWebView web(Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id));
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 
     static void tapRow(ListView list, int i) {

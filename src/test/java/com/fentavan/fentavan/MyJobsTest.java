@@ -58,14 +58,6 @@ public class MyJobsTest extends AppTestBase {
     static final int[] FEEDBACK = {R.id.activity_opinion_feedback_one_et, R.id.activity_opinion_feedback_two_et,
             R.id.activity_opinion_feedback_three_et, R.id.activity_opinion_feedback_four_et};
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** MainActivity on its 我的 tab, logged in as phone (null: logged out). */
     static MainActivity my(String phone) {
         MainActivity main = phone == null ? start(MainActivity.class, new Intent()) : login(phone, PASSWORD);
@@ -76,10 +68,6 @@ public class MyJobsTest extends AppTestBase {
     static Intent next(final Activity from) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 
     static Object field(Class<?> cls, Object o, String name) throws Exception {

@@ -53,14 +53,6 @@ public class PlanJobsTest extends AppTestBase {
         BackendServer.reset();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** Drives the layout's own listener as a finished pull does: the flag is set, then the callback runs. */
     static void pull(View layout, boolean refresh) throws Exception {
         Field flag = SHSwipeRefreshLayout.class.getDeclaredField(refresh ? "refreshing" : "loading");
