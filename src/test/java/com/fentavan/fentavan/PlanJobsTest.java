@@ -24,6 +24,7 @@ import com.fentavan.fentavan.Plan.PlanChongzhiActivity;
 import com.fentavan.fentavan.Plan.PlanMingxiActivity;
 import com.fentavan.fentavan.Plan.PlanNameActivity;
 import com.fentavan.fentavan.Plan.PlanWeixinZhifuActivity;
+import com.fentavan.fentavan.Toop.SPUtils;
 import com.fentavan.fentavan.publicity.PublicityListActivity;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.BackendServer;
@@ -171,6 +173,18 @@ public class PlanJobsTest extends AppTestBase {
         pull(mingxi.findViewById(R.id.activity_price_details_srv), false);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertEquals(4, list.getAdapter().getCount());
+
+        // With 11 records, page 2 is appended below the ten of page 1.
+        OkHttpClient http = new OkHttpClient();
+        for (int i = 0; i < 7; i++) {
+            http.newCall(new Request.Builder().url(main.getString(R.string.http_xutils_zpf_al_cs) + "/glb/api/order/add")
+                    .header("logintoken", (String) SPUtils.get(main, "logintoken", ""))
+                    .post(new FormBody.Builder().add("money", "10").add("pay_type", "ali").build()).build()).execute().close();
+        }
+        pull(mingxi.findViewById(R.id.activity_price_details_srv), true);
+        assertEquals(10, list.getAdapter().getCount());
+        pull(mingxi.findViewById(R.id.activity_price_details_srv), false);
+        assertEquals(11, list.getAdapter().getCount());
     }
 
     /** J13: 支付宝 shows the minimum; that amount is ordered and the Alipay stand-in answers unpaid. */

@@ -133,9 +133,10 @@ public class PlanMingxiActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     final PlanMingxiEntity planMingxiList = gson.fromJson(result, PlanMingxiEntity.class);
                     List<PlanMingxiEntity.DataBean.DataBean1> data1 = planMingxiList.getData().getData();
-                    // Clearing first means the list shows only the latest page, not all pages
-                    // loaded so far.
-                    data.clear();
+                    // A refresh (page 1) starts the list anew; later pages are appended.
+                    if (page == 1) {
+                        data.clear();
+                    }
                     data.addAll(data1);
                     mListView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
