@@ -225,7 +225,7 @@ public class MyJobsTest extends AppTestBase {
         assertEquals("2张", text(row(yi, 1), R.id.youhuijuan_list_item_num));
     }
 
-    /** The coupon counter stops at 1 going down and at the row's number going up. */
+    /** The coupon counter stops at 1 going down and at the row's number going up, and starts at 1 in each new dialog. */
     @Test
     public void couponCounterStaysWithinOneAndRowNumber() {
         MainActivity main = my(PHONE);
@@ -234,10 +234,15 @@ public class MyJobsTest extends AppTestBase {
         waitUntil(() -> wei.getAdapter() != null);
         assertEquals("健康咨询券", text(row(wei, 1), R.id.youhuijuan_list_item_name));
         wei.performItemClick(row(wei, 1), 1, 0);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.dialog_exchange_vouchers_add).performClick();
+        assertEquals("2", text(first.getWindow().getDecorView(), R.id.dialog_exchange_vouchers_number));
+        first.findViewById(R.id.dialog_exchange_vouchers_cancel).performClick();
+        wei.performItemClick(row(wei, 1), 1, 0);
         Dialog d = ShadowDialog.getLatestDialog();
-        int[] taps = {R.id.dialog_exchange_vouchers_reduction, R.id.dialog_exchange_vouchers_add, R.id.dialog_exchange_vouchers_add,
+        int[] taps = {R.id.dialog_exchange_vouchers_add, R.id.dialog_exchange_vouchers_add,
                 R.id.dialog_exchange_vouchers_reduction, R.id.dialog_exchange_vouchers_reduction};
-        String[] shown = {"1", "2", "2", "1", "1"};
+        String[] shown = {"2", "2", "1", "1"};
         for (int i = 0; i < taps.length; i++) {
             d.findViewById(taps[i]).performClick();
             assertEquals(shown[i], text(d.getWindow().getDecorView(), R.id.dialog_exchange_vouchers_number));

@@ -117,6 +117,7 @@ public class WeishiyongFragment extends Fragment {
                                         dialog.cancel();
                                     }
                                     dialog = new ExchangeVouchersDialog(getActivity());
+                                    number = 1;
                                     dialog.setOnExchangeVouchersItemClickListener(new ExchangeVouchersDialog.OnExchangeVouchersItemClickListener() {
                                         @Override
                                         public void OnExchangeVouchersItemClick(ExchangeVouchersDialog exchangeVouchersDialog, View view, boolean isCommit) {
