@@ -659,6 +659,7 @@ public class BackendServer {
             if (r.p("phone").isEmpty()) return fail("请输入手机号");
             String code = String.format("%06d", RND.nextInt(1000000));
             codes.put(r.p("phone"), code);
+            System.out.println("SMS to " + r.p("phone") + ": " + code);
             return env(1, "发送成功", obj("code", code));
         });
         route("/api/common/login/forget", r -> {
