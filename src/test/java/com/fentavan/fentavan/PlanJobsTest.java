@@ -284,7 +284,7 @@ public class PlanJobsTest extends AppTestBase {
         assertFalse(open.isFinishing());
     }
 
-    /** J16: rows in status 1, 2, 3 show their review state, description and photos under 申请互助. */
+    /** J16: rows in status 1, 2, 3 show their review state, description and photos (a full row high) under 申请互助. */
     @Test
     public void reviewStatusScreens() {
         MainActivity main = login(PHONE, PASSWORD);
@@ -298,7 +298,10 @@ public class PlanJobsTest extends AppTestBase {
             assertEquals(want[i][0], text(tag, R.id.activity_status));
             assertTrue(text(tag, R.id.activity_status_desc).matches(want[i][1]));
             assertEquals(want[i][2], text(tag, R.id.activity_apply_for_help_ing_desc));
-            assertEquals(Integer.parseInt(want[i][3]), ((GridView) tag.findViewById(R.id.shenqingtag_gridView)).getAdapter().getCount());
+            GridView grid = tag.findViewById(R.id.shenqingtag_gridView);
+            assertEquals(Integer.parseInt(want[i][3]), grid.getAdapter().getCount());
+            waitUntil(() -> grid.getChildCount() > 0);
+            assertTrue(grid.getHeight() >= grid.getChildAt(0).getHeight() + grid.getPaddingTop() + grid.getPaddingBottom());
         }
     }
 
