@@ -188,15 +188,17 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals(null, ((ImageView) q.findViewById(R.id.erweima)).getDrawable());
     }
 
-    /** J36: the title-only screens open; TianjiaDLSActivity's back closes it, the others close on back. */
+    /** J36: the title-only screens open with their title; TianjiaDLSActivity's back closes it, the others (no back arrow) close on back. */
     @Test
     public void titleOnlyScreensOpenAndClose() {
         Activity t = start(TuijianListActivity.class, new Intent());
-        assertTrue(shown(t, R.id.fanhui));
+        assertEquals("推荐", text(t, R.id.biaoti));
+        assertEquals(null, t.findViewById(R.id.fanhui));
         t.onBackPressed();
         assertTrue(t.isFinishing());
         Activity c = start(MyQinglihuancunActivity.class, new Intent());
-        assertTrue(shown(c, R.id.fanhui));
+        assertEquals("清理缓存", text(c, R.id.biaoti));
+        assertEquals(null, c.findViewById(R.id.fanhui));
         c.onBackPressed();
         assertTrue(c.isFinishing());
         TianjiaDLSActivity a = start(TianjiaDLSActivity.class, new Intent());
