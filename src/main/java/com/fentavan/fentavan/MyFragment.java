@@ -30,6 +30,7 @@ import com.fentavan.fentavan.My.MyyouhuijuanActivity;
 import com.fentavan.fentavan.My.TijianActivity;
 import com.fentavan.fentavan.Toop.CacheUtil;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -238,9 +239,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","体检报告"+result);
-                        // Any "2" anywhere in the raw response text counts as "no report". Only
-                        // responses without a "2" open the report screen.
-                        Boolean flag = result.indexOf("2")!=-1;
+                        // Code 2 means "no report". Any other reply opens the report screen.
+                        Boolean flag = CodeUtil.code(result)==2;
                         if (flag){
                             Toast.makeText(getActivity(),"您没有体检报告",Toast.LENGTH_SHORT).show();
                         }else {

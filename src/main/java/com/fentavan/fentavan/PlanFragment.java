@@ -20,6 +20,7 @@ import com.fentavan.fentavan.Plan.PlanChongzhiActivity;
 import com.fentavan.fentavan.Plan.PlanMingxiActivity;
 import com.fentavan.fentavan.Plan.PlanWeixinZhifuActivity;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -123,9 +124,9 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608",logintoken+"已加入项目列表"+result);
-                        // Any "1" anywhere in the raw response text is taken as success and
-                        // parsed. Otherwise only the spinner is stopped.
-                        Boolean flag = result.indexOf("1")!=-1;
+                        // Code 1 is taken as success and parsed. Otherwise only the spinner is
+                        // stopped.
+                        Boolean flag = CodeUtil.code(result)==1;
                         if (flag){
                             Gson gson = new Gson();
                             PlanEntity bean = gson.fromJson(result,PlanEntity.class);
@@ -173,9 +174,9 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608",logintoken+"余额"+result);
-                        // The same substring check as the list. A response without a "1" leaves
-                        // the previous balance text in place.
-                        Boolean flag = result.indexOf("1")!=-1;
+                        // The same code check as the list. A reply without code 1 leaves the
+                        // previous balance text in place.
+                        Boolean flag = CodeUtil.code(result)==1;
                         if (flag){
                             Gson gson = new Gson();
                             YueEntity bean = gson.fromJson(result,YueEntity.class);

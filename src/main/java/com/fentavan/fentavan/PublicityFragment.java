@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import com.fentavan.fentavan.Adapter.GongshiAdapter;
 import com.fentavan.fentavan.Entity.GongshiEntity;
 import com.fentavan.fentavan.publicity.PublicityListActivity;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -138,7 +139,7 @@ public class PublicityFragment extends Fragment{
                         final String result = response.toString();
                         Log.d("1608","公示"+result);
 
-                        Boolean hasData=result.indexOf("1")!=-1;
+                        Boolean hasData=CodeUtil.code(result)==1;
 
                         if (!hasData){
                             //没请求到值

@@ -14,6 +14,7 @@ import com.fentavan.fentavan.Adapter.MyDailiListAdapter;
 import com.fentavan.fentavan.Entity.MyDailiListEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -136,9 +137,9 @@ public class DailishangListActivity extends AppCompatActivity {
             public void onResponse(String s, int i) {
                 final String result = s.toString();
                 Log.d("1608", "我的下级代理" + result);
-                // Any response body that contains the character '1' anywhere counts as success.
+                // A reply with code 1 counts as success.
                 // Otherwise the body is parsed only for its message.
-                Boolean tag = result.indexOf("1") != -1;
+                Boolean tag = CodeUtil.code(result)==1;
                 if (tag == false) {
                     Gson gson = new Gson();
                     MyDailiListEntity codeEntity = gson.fromJson(result, MyDailiListEntity.class);

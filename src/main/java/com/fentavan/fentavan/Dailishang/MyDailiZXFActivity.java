@@ -12,6 +12,7 @@ import com.fentavan.fentavan.Adapter.MyDailiZXFAdapter;
 import com.fentavan.fentavan.Entity.MyDailiZXFEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -191,8 +192,8 @@ public class MyDailiZXFActivity extends AppCompatActivity {
             public void onResponse(String response, int id) {
                 String result = response.toString();
                 Log.d("1608", "总消费" + result);
-                // a response without any "1" is treated as a failure
-                Boolean containsOne = result.indexOf("1") != -1;
+                // a response without code 1 is treated as a failure
+                Boolean containsOne = CodeUtil.code(result)==1;
                 if (containsOne == false) {
                     Gson gson = new Gson();
                     MyDailiZXFEntity entity = gson.fromJson(result,
@@ -245,8 +246,8 @@ public class MyDailiZXFActivity extends AppCompatActivity {
             public void onResponse(String response, int id) {
                 String result = response.toString();
                 Log.d("1608", "月消费"+result);
-                // a response without any "1" is treated as a failure
-                Boolean containsOne = result.indexOf("1") != -1;
+                // a response without code 1 is treated as a failure
+                Boolean containsOne = CodeUtil.code(result)==1;
                 if (containsOne== false) {
                     Gson gson = new Gson();
                     MyDailiZXFEntity entity = gson.fromJson(result,

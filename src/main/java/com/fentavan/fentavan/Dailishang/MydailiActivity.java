@@ -28,6 +28,7 @@ import com.fentavan.fentavan.Entity.ErweimaEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.MyImageDialog;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -231,10 +232,9 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
 
                         Boolean hasOne;
 
-                        // The split is a plain substring test. Any "1" anywhere in the body,
-                        // whether in an id, a count or a code, selects the populated branch. Only
-                        // a body with no "1" at all shows the empty state.
-                        hasOne = (result.indexOf("1") != -1) ? true : false;
+                        // Code 1 selects the populated branch; any other reply shows the empty
+                        // state.
+                        hasOne = (CodeUtil.code(result)==1) ? true : false;
 
                         if (hasOne == false){
 
@@ -254,8 +254,6 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
 
                             Gson gson = new Gson();
                             DailihomeEntity dailihomeEntity = gson.fromJson(result ,DailihomeEntity.class);
-                            // This branch expects data and myproxy to be present. A body that
-                            // contains "1" but lacks them throws here.
                             title.setText(dailihomeEntity.getData().getMyproxy().getNickname()+"的业绩统计");
 
                             // aid is set only once this response arrives. Tapping a link before
@@ -349,7 +347,7 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
 
                         Boolean hasOne;
 
-                        hasOne = (result.indexOf("1") != -1) ? true : false;
+                        hasOne = (CodeUtil.code(result)==1) ? true : false;
 
                         if (hasOne == false) {
 

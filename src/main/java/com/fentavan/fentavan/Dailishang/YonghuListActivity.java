@@ -12,6 +12,7 @@ import com.fentavan.fentavan.Adapter.MyDailiHuiyuanListAdapter;
 import com.fentavan.fentavan.Entity.MyDailiHuiyuanListEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -147,9 +148,9 @@ public class YonghuListActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","我的会员总人数"+result);
-                        // Any response containing the character "1" takes the list branch. All
-                        // others show the no-partners message and stop both indicators.
-                        Boolean a = result.indexOf("1")!=-1;
+                        // A reply with code 1 takes the list branch. All others show the
+                        // no-partners message and stop both indicators.
+                        Boolean a = CodeUtil.code(result)==1;
                         if (!a){
                             Gson gson = new Gson();
                             MyDailiHuiyuanListEntity entity = gson.fromJson(result,MyDailiHuiyuanListEntity.class);

@@ -17,6 +17,7 @@ import com.fentavan.fentavan.Entity.DisanfangDengluEntity;
 import com.fentavan.fentavan.MainActivity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -94,9 +95,9 @@ public class BangdingActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","绑定手机"+result);
-                        // Both branches show the server's message, but only responses containing a
-                        // "1" go on to the second login.
-                        Boolean a = result.indexOf("1")!=-1;
+                        // Both branches show the server's message, but only code 1 goes on to the
+                        // second login.
+                        Boolean a = CodeUtil.code(result)==1;
                         if (!a){
                             Gson gson = new Gson();
                             BangdingShoujiEntity entity = gson.fromJson(result,BangdingShoujiEntity.class);
@@ -146,7 +147,7 @@ public class BangdingActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","微信登陆返回");
-                        Boolean a = result.indexOf("1")!=-1;
+                        Boolean a = CodeUtil.code(result)==1;
                         if (!a){
 
                             Toast.makeText(BangdingActivity.this,"登陆失败",Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.fentavan.fentavan.Entity.XieyiEntity;
 import com.fentavan.fentavan.R;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -47,7 +48,7 @@ public class ZhuceXieyiActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", "协议" + result);
-                        Boolean i = result.indexOf("1") != -1;
+                        Boolean i = CodeUtil.code(result)==1;
                         if (i == false) {
                             Toast.makeText(ZhuceXieyiActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         } else {

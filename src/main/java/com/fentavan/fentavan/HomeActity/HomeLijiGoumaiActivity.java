@@ -19,6 +19,7 @@ import com.fentavan.fentavan.Plan.PlanChongzhiActivity;
 import com.fentavan.fentavan.Plan.PlanWeixinZhifuActivity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -103,7 +104,7 @@ public class HomeLijiGoumaiActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", "立即支付" + result);
-                        Boolean i = result.indexOf("1") != -1;
+                        Boolean i = CodeUtil.code(result)==1;
                         if (i == false) {
                             Gson gson = new Gson();
                             LijiZhifuEntity entity = gson.fromJson(result, LijiZhifuEntity.class);
@@ -141,7 +142,7 @@ public class HomeLijiGoumaiActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", "余额" + result);
-                        Boolean i = result.indexOf("1") != -1;
+                        Boolean i = CodeUtil.code(result)==1;
                         if (i == false) {
                             Gson gson = new Gson();
                             YueEntity entity = gson.fromJson(result, YueEntity.class);

@@ -18,6 +18,7 @@ import com.fentavan.fentavan.Entity.HomeListItemEntity;
 import com.fentavan.fentavan.My.MyhuiyuanxinxiListActivity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -415,8 +416,8 @@ public class HomeListItemActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onResponse(String response, int id) {
-                        //响应中含有"3"时进入会员信息页，否则进入立即购买页
-                        Boolean aBoolean = response.toString().indexOf("3")!=-1;
+                        //响应code为3时进入会员信息页，否则进入立即购买页
+                        Boolean aBoolean = CodeUtil.code(response.toString())==3;
                         //会员信息
                         Intent hhaha = new Intent();
                         //隐去页面传值

@@ -31,6 +31,7 @@ import com.fentavan.fentavan.My.MyhuiyuanxinxiListActivity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.GlideImageLoader;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -426,7 +427,7 @@ public class JingxuanFragment extends Fragment {
 
                         String result = response.toString();
                         Log.d("1608", "首页列表+" + result);
-                        Boolean lse = result.indexOf("3") != -1;
+                        Boolean lse = CodeUtil.code(result)==3;
 
                         Intent intent = new Intent();
 
@@ -476,7 +477,7 @@ public class JingxuanFragment extends Fragment {
 
                         String result = response.toString();
                         Log.d("1608", "版本+" + result);
-                        Boolean lse = result.indexOf("1") != -1;
+                        Boolean lse = CodeUtil.code(result)==1;
 
                         if (lse) {
                             Gson gson = new Gson();

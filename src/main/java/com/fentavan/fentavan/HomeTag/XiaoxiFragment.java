@@ -15,6 +15,7 @@ import com.fentavan.fentavan.Adapter.XiaoxiListAdapter;
 import com.fentavan.fentavan.Entity.XiaoxiEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -128,9 +129,9 @@ public class XiaoxiFragment extends Fragment {
                     public void onResponse(final String response, int id) {
                     String result = response.toString();
                     Log.d("1608","消息"+result);
-                    // Any response containing the character "1" anywhere counts as having data.
+                    // A reply with code 1 counts as having data.
                     // Otherwise a toast is shown and only the pull indicator is stopped.
-                    Boolean hasData = result.indexOf("1") != -1;
+                    Boolean hasData = CodeUtil.code(result)==1;
                     if(!hasData){
                         Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
                         // Page 1 came from the initial load or a refresh, and any other page came

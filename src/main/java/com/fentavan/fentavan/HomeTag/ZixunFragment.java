@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.fentavan.fentavan.Adapter.ZixunListAdapter;
 import com.fentavan.fentavan.Entity.ZixunEntity;
 import com.fentavan.fentavan.R;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -121,9 +122,9 @@ public class ZixunFragment extends Fragment {
                              @Override
                              public void onResponse(String response, int i) {
                     String result = response.toString();
-                    // Any response containing the character "1" counts as data. Otherwise only a
-                    // toast is shown and the pull indicator is stopped.
-                    Boolean hasData = result.indexOf("1") != -1;
+                    // A reply with code 1 counts as data. Otherwise only a toast is shown and the
+                    // pull indicator is stopped.
+                    Boolean hasData = CodeUtil.code(result)==1;
                     Log.d("1608","资讯列表"+result);
                     if(!hasData){
                         Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();

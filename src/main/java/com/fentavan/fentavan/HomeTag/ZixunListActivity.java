@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fentavan.fentavan.Entity.ZixunEntity;
 import com.fentavan.fentavan.R;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -98,9 +99,8 @@ public class ZixunListActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                     String result = response.toString();
-                // Any response containing the character "1" counts as data; otherwise nothing is
-                // shown.
-                Boolean hasData = result.indexOf("1") != -1;
+                // A reply with code 1 counts as data; otherwise nothing is shown.
+                Boolean hasData = CodeUtil.code(result)==1;
                         Log.d("1608","资讯列表"+result);
                         if(hasData){
                             Gson gson = new Gson();

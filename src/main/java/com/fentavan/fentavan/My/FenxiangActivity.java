@@ -21,6 +21,7 @@ import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
 import com.fentavan.fentavan.Toop.ShareDialog;
 import com.fentavan.fentavan.Toop.ShareUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -110,7 +111,7 @@ public class FenxiangActivity extends AppCompatActivity{
                         switch (type) {
 
                             // url, sub_title, info and tupian are set only by init()'s response. A
-                            // tap before that response arrives, or after a response without "1",
+                            // tap before that response arrives, or after a reply without code 1,
                             // passes null values to ShareUtils.
                             case "1":
                                 // This spinner stays up until onRestart cancels it, which happens
@@ -166,10 +167,9 @@ public class FenxiangActivity extends AppCompatActivity{
                     public void onResponse(String response, int id) {//最后收到的数据
                         String result = response.toString();
                         Log.d("1608","分享信息"+result);
-                        // The response counts as having data whenever the character "1" appears
-                        // anywhere in the raw text. Otherwise only a "暂无数据" toast is shown, and
-                        // the share fields stay null.
-                        Boolean hasData = result.indexOf("1") != -1;
+                        // The response counts as having data when its code is 1. Otherwise only a
+                        // "暂无数据" toast is shown, and the share fields stay null.
+                        Boolean hasData = CodeUtil.code(result)==1;
                         if (!hasData){
                             Toast.makeText(FenxiangActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }else{

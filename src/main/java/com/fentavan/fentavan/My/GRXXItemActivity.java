@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -128,9 +129,8 @@ public class GRXXItemActivity extends AppCompatActivity implements View.OnClickL
                     public void onResponse(String response, int id) {//最后收到的数据
                         String result = response.toString();
                         Log.d("1608","修改信息"+result);
-                        // A save counts as successful whenever the response text contains the
-                        // character "1".
-                        Boolean hasData = result.indexOf("1") != -1;
+                        // A save counts as successful when the reply's code is 1.
+                        Boolean hasData = CodeUtil.code(result)==1;
                         if (!hasData){
                             Toast.makeText(GRXXItemActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }else{

@@ -25,6 +25,7 @@ import com.fentavan.fentavan.Toop.ActionSheetDialog;
 import com.fentavan.fentavan.Toop.FileUtilcll;
 import com.fentavan.fentavan.Toop.GetFile;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -137,10 +138,9 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
 
                         String result = response.toString();
                         Log.d("1608","这是啥"+result);
-                        // The reply counts as having data if the character '1' appears anywhere in
-                        // its text. Otherwise only a toast is shown and the views keep their
-                        // current text.
-                        Boolean bbb=result.indexOf("1") != -1;
+                        // The reply counts as having data if its code is 1. Otherwise only a
+                        // toast is shown and the views keep their current text.
+                        Boolean bbb=CodeUtil.code(result)==1;
                         Boolean aaa=bbb;
                         if(aaa == false){
                             Toast.makeText(GerenxinxiActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.fentavan.fentavan.Entity.ErweimaEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -58,9 +59,9 @@ public class MyDailishangActivity extends AppCompatActivity {
 
                         String result = response.toString();
                         Log.d("1608","二维码"+result);
-                        // If the character '1' appears nowhere in the reply, the user is treated
-                        // as not yet an agent and only a toast is shown.
-                        Boolean bbb=result.indexOf("1") != -1;
+                        // Without code 1 in the reply, the user is treated as not yet an agent
+                        // and only a toast is shown.
+                        Boolean bbb=CodeUtil.code(result)==1;
                         Boolean aaa=bbb;
                         if(aaa == false){
                             Gson gson2 = new Gson();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.fentavan.fentavan.Entity.GuanyuwomenEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -68,8 +69,8 @@ public class MyGuanyuwomenActivity extends AppCompatActivity {
 
                         String result = response.toString();
                         Log.d("1608",logintoken+"关于我们"+result);
-                        // No '1' anywhere in the reply means there is nothing to show.
-                        Boolean bbb=result.indexOf("1") != -1;
+                        // A reply without code 1 means there is nothing to show.
+                        Boolean bbb=CodeUtil.code(result)==1;
                         Boolean aaa=bbb;
                         if(aaa == false){
                             Toast.makeText(MyGuanyuwomenActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -181,7 +182,7 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
                         public void onResponse(String response, int id) {
                             String s = response.toString();
                             Log.d("1608","修改会员"+ s);
-                            Boolean aBoolean = s.indexOf("1") != -1;
+                            Boolean aBoolean = CodeUtil.code(s)==1;
                             if (!aBoolean) {
                                 Toast.makeText(MyTianjiaHuiyuanActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 
@@ -238,7 +239,7 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
                         public void onResponse(String response, int id) {
                             String s = response.toString();
                             Log.d("1608","添加会员"+ s);
-                            Boolean aBoolean = s.indexOf("1") != -1;
+                            Boolean aBoolean = CodeUtil.code(s)==1;
                             if (!aBoolean) {
                                 Toast.makeText(MyTianjiaHuiyuanActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.fentavan.fentavan.Entity.XiugaiMimaEntity;
 import com.fentavan.fentavan.Entity.YanzhengmaEntity;
 import com.fentavan.fentavan.R;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -105,7 +106,7 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
                     public void onResponse(String s, int id) {
                         String result = s.toString();
                         Log.d("1608","修改密码" + result);
-                        Boolean aBoolean = result.indexOf("1") != -1;
+                        Boolean aBoolean = CodeUtil.code(result)==1;
                         if (!aBoolean) {
 
                             Gson gson = new Gson();
@@ -142,7 +143,7 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
                         String result = s.toString();
                         // the response carries the verification code, so it is not logged
                         Log.d("1608","验证码");
-                        Boolean aBoolean = result.indexOf("1") != -1;
+                        Boolean aBoolean = CodeUtil.code(result)==1;
                         if (!aBoolean) {
                             Gson gson = new Gson();
                             YanzhengmaEntity yanzhengmaEntity = gson.fromJson(result, YanzhengmaEntity.class);

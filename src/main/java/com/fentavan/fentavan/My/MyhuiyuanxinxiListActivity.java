@@ -19,6 +19,7 @@ import com.fentavan.fentavan.MainActivity;
 import com.fentavan.fentavan.Plan.PlanNameActivity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -257,9 +258,9 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                     public void onResponse(String response, int id) {
                          String result = response.toString();
                         Log.d("1608","加入"+result);
-                        // Success means the raw text contains the character "1" anywhere. Both
-                        // branches parse the same entity and toast its msg.
-                        Boolean a = result.indexOf("1")!=-1;
+                        // Success means the reply's code is 1. Both branches parse the same entity
+                        // and toast its msg.
+                        Boolean a = CodeUtil.code(result)==1;
                         if(!a){
                             Gson gson = new Gson();
                             HuiyuanJiaruEntity huiyuanJiaruEntity =  gson.fromJson(result,HuiyuanJiaruEntity.class);
@@ -284,7 +285,7 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
         * */
     private void shanchu(String id, final int position) {
         // Deletes member id on the server. position is captured now and removed from data only
-        // after a response containing "1".
+        // after a reply with code 1.
         OkHttpUtils.post().url(getResources().getString(R.string.http_xutils_zpf_al_cs)+"/glb/api/member/del")
                 .addParams("id",""+id)
                 .addHeader("logintoken", logintoken)
@@ -299,7 +300,7 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","删除"+result);
-                        Boolean a = result.indexOf("1")!=-1;
+                        Boolean a = CodeUtil.code(result)==1;
                         if(!a){
                             Toast.makeText(MyhuiyuanxinxiListActivity.this,"失败",Toast.LENGTH_SHORT).show();
                         }else{
@@ -334,12 +335,12 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", "会员信息列表" + result);
-                        Boolean a = result.indexOf("1") != -1;
+                        Boolean a = CodeUtil.code(result)==1;
                         if (!a) {
                             Toast.makeText(MyhuiyuanxinxiListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The empty-state text and image stay visible unless the response
-                            // contains "1".
+                            // The empty-state text and image stay visible unless the reply's code
+                            // is 1.
                             textView.setVisibility(View.GONE);
                             imageView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import com.fentavan.fentavan.Adapter.PlanListAdapter;
 import com.fentavan.fentavan.Entity.PlanEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -109,8 +110,8 @@ public class MymyshenqingActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","已加入项目列表"+result);
-                        // Data is present only when the response text contains the character "1".
-                        Boolean a = result.indexOf("1") !=-1;
+                        // Data is present only when the reply's code is 1.
+                        Boolean a = CodeUtil.code(result)==1;
                         if(!a){
                             Toast.makeText(MymyshenqingActivity.this,"暂无数据",Toast.LENGTH_SHORT).show();
                             if (page == 1) {

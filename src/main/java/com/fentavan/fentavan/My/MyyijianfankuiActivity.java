@@ -27,6 +27,7 @@ import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.ActionSheetDialog;
 import com.fentavan.fentavan.Toop.FileUtilcll;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -163,7 +164,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                         String result = response.toString();
                         Log.d("1608","已加入项目列表"+result);
                         Boolean asd = false;
-                        asd = result.indexOf("1") != -1;
+                        asd = CodeUtil.code(result)==1;
                         if (!asd) {
                             Gson gson = new Gson();
                             BangdingShoujiEntity bangdingShoujiEntity = gson.fromJson(result, BangdingShoujiEntity.class);
@@ -202,7 +203,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                         String result = response.toString();
                         Log.d("1608", "多张图片" + result);
                         boolean asd = false;
-                        asd = result.indexOf("1") != -1;
+                        asd = CodeUtil.code(result)==1;
                         if (!asd) {
                             Toast.makeText(MyyijianfankuiActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         } else {

@@ -15,6 +15,7 @@ import com.fentavan.fentavan.Entity.YouhuijuanweiEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.ExchangeVouchersDialog;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -101,7 +102,7 @@ public class WeishiyongFragment extends Fragment {
                         String result = response.toString();
                         Log.d("1608", "优惠券未使用" + result);
                         Boolean asd = false;
-                        asd = result.indexOf("1") != -1;
+                        asd = CodeUtil.code(result)==1;
                         if (!asd) {
                             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                         } else {
@@ -170,7 +171,7 @@ public class WeishiyongFragment extends Fragment {
                         String result = response.toString();
                         Log.d("1608", "兑换记录" + result);
                         Boolean asd = false;
-                        asd = result.indexOf("1") != -1;
+                        asd = CodeUtil.code(result)==1;
                         if (!asd) {
                             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                         } else{

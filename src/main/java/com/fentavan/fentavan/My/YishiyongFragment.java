@@ -13,6 +13,7 @@ import com.fentavan.fentavan.Adapter.YouhuijuanWeiAdapter;
 import com.fentavan.fentavan.Entity.YouhuijuanweiEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -98,9 +99,9 @@ public class YishiyongFragment extends Fragment {
             public void onResponse(String response, int id) {
                 String result=response.toString();
                 Log.d("1608","优惠券已使用"+result);
-                // A response is treated as having data whenever its text contains the character
-                // '1' anywhere. Otherwise only the "暂无数据" toast is shown.
-                Boolean containsOne = result.indexOf("1") != -1 ? true : false;
+                // A response is treated as having data when its code is 1. Otherwise only the
+                // "暂无数据" toast is shown.
+                Boolean containsOne = CodeUtil.code(result)==1 ? true : false;
                 if (!containsOne){
                     Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
                 }else {

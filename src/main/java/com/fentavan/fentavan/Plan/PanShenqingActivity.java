@@ -29,6 +29,7 @@ import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.ActionSheetDialog;
 import com.fentavan.fentavan.Toop.FileUtilcll;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -223,10 +224,9 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(String response, int id) {
                 String result=response.toString();
                 Log.d("1608","申请互助"+result);
-                // Same rule as the upload: the presence of a '1' in the text decides the outcome.
-                // Either way the server's msg is shown, but the screen closes only in the '1'
-                // case.
-                Boolean containsOne = result.indexOf("1") != -1 ? true : false;
+                // Same rule as the upload: the reply's code 1 decides the outcome.
+                // Either way the server's msg is shown, but the screen closes only on success.
+                Boolean containsOne = CodeUtil.code(result)==1 ? true : false;
                 if (!containsOne){
                     Gson gson=new Gson();
                     BangdingShoujiEntity bangdingShoujiEntity = gson.fromJson(result, BangdingShoujiEntity.class);
@@ -262,7 +262,7 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","多张图片"+result);
-                        Boolean containsOne = result.indexOf("1") != -1 ? true : false;
+                        Boolean containsOne = CodeUtil.code(result)==1 ? true : false;
                         if (!containsOne){
                             Toast.makeText(PanShenqingActivity.this,"上传失败",Toast.LENGTH_SHORT).show();
                         }else {

@@ -17,6 +17,7 @@ import com.fentavan.fentavan.Entity.ZuidijineEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.AlipayHelper;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -93,9 +94,8 @@ public class PlanChongzhiActivity extends AppCompatActivity {
             public void onResponse(String response, int id) {
                 String result = response.toString();
                 Log.d("1608", "充值" + result);
-                // Any "1" anywhere in the raw body counts as success. Otherwise the body is parsed
-                // only for its msg.
-                Boolean success = result.indexOf("1") != -1;
+                // Code 1 counts as success. Otherwise the body is parsed only for its msg.
+                Boolean success = CodeUtil.code(result)==1;
                 if (success == false) {
                     Gson gson = new Gson();
                     HuiyuanJiaruEntity huiyuanJiaruEntity = gson.fromJson(result,HuiyuanJiaruEntity.class);
@@ -148,8 +148,8 @@ public class PlanChongzhiActivity extends AppCompatActivity {
             public void onResponse(String response, int id) {
                 String result = response.toString();
                 Log.d("1608","最低金额"+result);
-                // Same rule as the order call: a "1" anywhere in the body is taken as success.
-                Boolean success = result.indexOf("1") != -1;
+                // Same rule as the order call: code 1 is taken as success.
+                Boolean success = CodeUtil.code(result)==1;
                 if (success == false) {
                     Gson gson = new Gson();
                     ZuidijineEntity zuidijineList = gson.fromJson(result,ZuidijineEntity.class);

@@ -12,6 +12,7 @@ import com.fentavan.fentavan.Adapter.PlanMingxiAdapter;
 import com.fentavan.fentavan.Entity.PlanMingxiEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 import com.scu.miomin.shswiperefresh.view.SHListView;
@@ -117,7 +118,7 @@ public class PlanMingxiActivity extends AppCompatActivity {
             public void onResponse(String response, int id) {
                 String result = response.toString();
                 Log.d("1608", "明细" + result);
-                Boolean success = result.indexOf("1") != -1;
+                Boolean success = CodeUtil.code(result)==1;
                 if (success == false) {
 
                     Toast.makeText(PlanMingxiActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.fentavan.fentavan.Entity.WeixinZhifuEntity;
 import com.fentavan.fentavan.Entity.ZuidijineEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.SPUtils;
+import com.fentavan.fentavan.Toop.CodeUtil;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -76,7 +77,7 @@ public class PlanWeixinZhifuActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String result, int id) {
-                if (result.indexOf("1") == -1) {
+                if (CodeUtil.code(result)!=1) {
                     HuiyuanJiaruEntity entity = new Gson().fromJson(result, HuiyuanJiaruEntity.class);
                     Toast.makeText(PlanWeixinZhifuActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
                     return;
@@ -110,7 +111,7 @@ public class PlanWeixinZhifuActivity extends AppCompatActivity {
             @Override
             public void onResponse(String result, int id) {
                 ZuidijineEntity entity = new Gson().fromJson(result, ZuidijineEntity.class);
-                if (result.indexOf("1") == -1) {
+                if (CodeUtil.code(result)!=1) {
                     Toast.makeText(PlanWeixinZhifuActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     minAmount = Double.parseDouble(entity.getData().get(0).getValue());
