@@ -123,7 +123,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
-                        Log.d("1608",logintoken+"已加入项目列表"+result);
+                        Log.d("1608","已加入项目列表"+result);
                         // Code 1 is taken as success and parsed. Otherwise only the spinner is
                         // stopped.
                         Boolean flag = CodeUtil.code(result)==1;
@@ -173,7 +173,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
-                        Log.d("1608",logintoken+"余额"+result);
+                        Log.d("1608","余额"+result);
                         // The same code check as the list. A reply without code 1 leaves the
                         // previous balance text in place.
                         Boolean flag = CodeUtil.code(result)==1;

@@ -68,7 +68,7 @@ public class MyGuanyuwomenActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
 
                         String result = response.toString();
-                        Log.d("1608",logintoken+"关于我们"+result);
+                        Log.d("1608","关于我们"+result);
                         // A reply without code 1 means there is nothing to show.
                         Boolean bbb=CodeUtil.code(result)==1;
                         Boolean aaa=bbb;

@@ -148,7 +148,7 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
 
         if (!(TextUtils.isEmpty(name.getText().toString()))&&!(TextUtils.isEmpty(shouji.getText().toString()))&&!(TextUtils.isEmpty(sfz.getText().toString()))) {
 
-            Log.d("1608","添加会员" + name.getText().toString() + shouji.getText().toString() + sfz.getText().toString() +sex);
+            Log.d("1608","添加会员" + sex);
 
             String name1 = name.getText().toString();
             String shouji1 = shouji.getText().toString();
@@ -206,7 +206,7 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
 
         if (!(TextUtils.isEmpty(name.getText().toString()))&&!(TextUtils.isEmpty(shouji.getText().toString()))&&!(TextUtils.isEmpty(sfz.getText().toString()))) {
 
-            Log.d("1608","添加会员" + name.getText().toString() + shouji.getText().toString() + sfz.getText().toString() +type);
+            Log.d("1608","添加会员" + type);
 
             String name1 = name.getText().toString();
             String shouji1 = shouji.getText().toString();
