@@ -660,7 +660,7 @@ public class BackendServer {
             String code = String.format("%06d", RND.nextInt(1000000));
             codes.put(r.p("phone"), code);
             System.out.println("SMS to " + r.p("phone") + ": " + code);
-            return env(1, "发送成功", obj("code", code));
+            return done("发送成功");
         });
         route("/api/common/login/forget", r -> {
             String phone = r.p("phone"), pw = r.p("password");

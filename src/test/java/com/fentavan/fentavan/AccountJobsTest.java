@@ -31,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -76,14 +78,19 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Asks for a code on the reset screen and returns the one the app received. */
+    /** Asks for a code on the reset screen and reads it, as a person would, from the stand-in's SMS line. */
     static String code(MyXiugaimimaActivity reset, String phone) throws Exception {
-        type(reset, R.id.wangji_shouji, phone);
-        click(reset, R.id.wangji_yanzhengma);
-        Field yz = MyXiugaimimaActivity.class.getDeclaredField("yz");
-        yz.setAccessible(true);
-        waitUntil(() -> yz.get(reset) != null);
-        return (String) yz.get(reset);
+        PrintStream out = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true, "UTF-8"));
+        try {
+            type(reset, R.id.wangji_shouji, phone);
+            click(reset, R.id.wangji_yanzhengma);
+            waitUntil(() -> sms.toString("UTF-8").contains("SMS to " + phone + ": "));
+        } finally {
+            System.setOut(out);
+        }
+        return sms.toString("UTF-8").replaceAll("(?s).*SMS to " + phone + ": (\\d{6}).*", "$1");
     }
 
     static void fill(Activity a, String code, String pw1, String pw2) {
@@ -275,9 +282,9 @@ public class AccountJobsTest extends AppTestBase {
         fill(reset, wrong, "12345", "654321");
         toast(reset, R.id.xiugaimima_tijiao, "两次密码请输入一致");
         fill(reset, wrong, "12345", "12345");
-        toast(reset, R.id.xiugaimima_tijiao, "验证码不正确");
-        fill(reset, code, "12345", "12345");
         toast(reset, R.id.xiugaimima_tijiao, "密码长度不能小于6");
+        fill(reset, wrong, "654321", "654321");
+        toast(reset, R.id.xiugaimima_tijiao, "验证码错误");
         assertFalse(reset.isFinishing());
     }
 

@@ -33,7 +33,6 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
     private ImageView fanhui;
     private TextView title;
 
-    private String yz;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,8 +68,6 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
                 }else {
                     if (!mima1.getText().toString().equals(mima2.getText().toString())){
                         Toast.makeText(MyXiugaimimaActivity.this, "两次密码请输入一致", Toast.LENGTH_SHORT).show();
-                    }else if (!yanzheng.getText().toString().equals(yz)){
-                        Toast.makeText(MyXiugaimimaActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
                     } else if (mima1.getText().length() < 6){
                         Toast.makeText(MyXiugaimimaActivity.this, "密码长度不能小于6", Toast.LENGTH_SHORT).show();
 
@@ -141,7 +138,6 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String s, int id) {
                         String result = s.toString();
-                        // the response carries the verification code, so it is not logged
                         Log.d("1608","验证码");
                         Boolean aBoolean = CodeUtil.code(result)==1;
                         if (!aBoolean) {
@@ -150,9 +146,7 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
                             Toast.makeText(MyXiugaimimaActivity.this, yanzhengmaEntity.getMsg(), Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Gson gson = new Gson();
-                            YanzhengmaEntity yanzhengmaEntity = gson.fromJson(result, YanzhengmaEntity.class);
-                            yz = yanzhengmaEntity.getData().getCode()+"";
+                            // The code goes to the phone only; the server checks it on submit.
                             myCountDownTimer.start();
 
                         }
