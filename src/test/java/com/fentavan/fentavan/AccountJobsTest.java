@@ -240,7 +240,8 @@ public class AccountJobsTest extends AppTestBase {
         File out = new File(Environment.getExternalStorageDirectory(), "small.jpg");
         out.getParentFile().mkdirs();
         Files.copy(Paths.get("stubs/server/files/uploads/face/u1.png"), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(geren).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        new File(System.getProperty("java.io.tmpdir"), "upload1_2.jpg").delete(); // no older avatar file to send
+        shadowOf(geren).receiveResult(crop, Activity.RESULT_OK, null);
         waitUntil(() -> pref("touxiang").startsWith("/uploads/up/"));
         HttpURLConnection c = (HttpURLConnection) new URL(geren.getString(R.string.http_xutils_zpf_al_cs) + pref("touxiang")).openConnection();
         assertEquals(200, c.getResponseCode());

@@ -31,7 +31,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 
@@ -166,7 +167,7 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
                             // stays null until this response arrives.
                             sex=gerenxinxiEntity.getData().getSex();
                             // "2" shows 女. Any other value, including empty, shows 男.
-                            if(gerenxinxiEntity.getData().getSex().equals("2")){
+                            if("2".equals(gerenxinxiEntity.getData().getSex())){
                                 Tsex.setText("女");
                             }else {
                                 Tsex.setText("男");
@@ -336,6 +337,8 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("1608",requestCode+"++"+"相机1"+data);
+        // A cancelled camera, gallery, crop or editor leaves everything as it was.
+        if (resultCode == RESULT_CANCELED) return;
         // Editors send their new value back under "neirong". Requests 10 to 12 use the data intent
         // or files instead.
         if(data!=null){
@@ -387,16 +390,16 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
                     break;
                 case 12:
                     Log.d("1608","裁剪结束..");
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
                         // Reads the crop from the file the crop intent wrote. If the file is
-                        // missing, the exception is only printed and the upload below still runs
-                        // with the previous bitmap.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                        // missing, the exception is only printed and nothing is uploaded.
+                        bitmap = BitmapFactory.decodeStream(in);
                         Log.d("1608",bitmap+"--"+uritempFile);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
+                        bitmap = null;
                         e.printStackTrace();
                     }
-                    touxiangupost();
+                    if (bitmap != null) touxiangupost();
                     break;
 
                 case 11:
@@ -420,9 +423,13 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
                     break;
                 case 12:
                     Log.d("1608","裁剪结束null状态");
-                    // The bitmap is not decoded again on this path; the upload uses whatever
-                    // bitmap was last stored.
-                    touxiangupost();
+                    // The crop is in its file here too.
+                    try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                        bitmap = null;
+                    }
+                    if (bitmap != null) touxiangupost();
                     break;
             }
         }
