@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentavan.fentavan.Adapter.PlanListAdapter;
 import com.fentavan.fentavan.Entity.PlanEntity;
@@ -88,7 +89,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onLoading() {
                 // The field is advanced before the request and is not rolled back when the
-                // response fails the check.
+                // response fails the check, only when the request itself fails.
                 page += 1;
                 shuju(page);
             }
@@ -118,7 +119,14 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // A failed request ends its indicator and gives back the page it asked for.
+                        if (page == 1) {
+                            swipeRefreshView.finishRefresh();
+                        } else {
+                            PlanFragment.this.page--;
+                            swipeRefreshView.finishLoadmore();
+                        }
+                        if (getActivity() != null) Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.fentavan.fentavan.Adapter.GongshiAdapter;
 import com.fentavan.fentavan.Entity.GongshiEntity;
@@ -130,7 +131,14 @@ public class PublicityFragment extends Fragment{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // A failed request ends its indicator and gives back the page it asked for.
+                        if (page == 1) {
+                            swipeRefreshView.finishRefresh();
+                        } else {
+                            PublicityFragment.this.page--;
+                            swipeRefreshView.finishLoadmore();
+                        }
+                        if (getActivity() != null) Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -330,6 +330,10 @@ public class PlanJobsTest extends AppTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         pull(main.findViewById(R.id.fragment_join_srv), false);
         assertEquals(3, list.getAdapter().getCount());
+        BackendServer.stop();
+        pull(main.findViewById(R.id.fragment_join_srv), false);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        BackendServer.start(80);
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("300000.00元", text(row, R.id.gongshi_list_item_money));
         list.performItemClick(row, 2, 0);

@@ -131,6 +131,14 @@ public class DailishangListActivity extends AppCompatActivity {
 
             @Override
             public void onError(Call call, Exception e, int i) {
+                // A failed request ends its indicator and gives back the page it asked for.
+                if (page == 1) {
+                    swipeRefreshView.finishRefresh();
+                } else {
+                    DailishangListActivity.this.page--;
+                    swipeRefreshView.finishLoadmore();
+                }
+                Toast.makeText(DailishangListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

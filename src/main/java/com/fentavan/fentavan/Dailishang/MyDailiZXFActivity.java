@@ -100,7 +100,7 @@ public class MyDailiZXFActivity extends AppCompatActivity {
             @Override
             public void onLoading() {
                 // The page advances before the request is sent, for example from 2 to 3, and stays
-                // advanced whatever the response is.
+                // advanced whatever the response is; only a failed request takes it back.
                 page++;
                 tab1 = true;
                 loadMonthData(url2 ,page);
@@ -185,7 +185,14 @@ public class MyDailiZXFActivity extends AppCompatActivity {
                 .addHeader("logintoken", logintoken).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed request ends its indicator and gives back the page it asked for.
+                if (page == 1) {
+                    swipeRefreshView.finishRefresh();
+                } else {
+                    MyDailiZXFActivity.this.page--;
+                    swipeRefreshView.finishLoadmore();
+                }
+                Toast.makeText(MyDailiZXFActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -239,7 +246,14 @@ public class MyDailiZXFActivity extends AppCompatActivity {
                 .addHeader("logintoken", logintoken).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed request ends its indicator and gives back the page it asked for.
+                if (page == 1) {
+                    swipeRefreshView.finishRefresh();
+                } else {
+                    MyDailiZXFActivity.this.page--;
+                    swipeRefreshView.finishLoadmore();
+                }
+                Toast.makeText(MyDailiZXFActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

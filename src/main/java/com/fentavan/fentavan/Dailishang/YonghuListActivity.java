@@ -141,7 +141,14 @@ public class YonghuListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // A failed request ends its indicator and gives back the page it asked for.
+                        if (page == 1) {
+                            swipeRefreshView.finishRefresh();
+                        } else {
+                            YonghuListActivity.this.page--;
+                            swipeRefreshView.finishLoadmore();
+                        }
+                        Toast.makeText(YonghuListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

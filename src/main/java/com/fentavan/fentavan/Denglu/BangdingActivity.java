@@ -88,7 +88,7 @@ public class BangdingActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(BangdingActivity.this,"绑定失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public class BangdingActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(BangdingActivity.this,"登陆失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

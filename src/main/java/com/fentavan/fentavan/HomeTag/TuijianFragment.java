@@ -113,7 +113,14 @@ public class TuijianFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // A failed request ends its indicator and gives back the page it asked for.
+                        if (page == 1) {
+                            swipeRefreshView.finishRefresh();
+                        } else {
+                            TuijianFragment.this.page--;
+                            swipeRefreshView.finishLoadmore();
+                        }
+                        if (getActivity() != null) Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

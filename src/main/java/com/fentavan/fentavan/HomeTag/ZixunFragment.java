@@ -116,7 +116,14 @@ public class ZixunFragment extends Fragment {
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int i) {
-
+                                 // A failed request ends its indicator and gives back the page it asked for.
+                                 if (page == 1) {
+                                     swipeRefreshView.finishRefresh();
+                                 } else {
+                                     ZixunFragment.this.page--;
+                                     swipeRefreshView.finishLoadmore();
+                                 }
+                                 if (getActivity() != null) Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                              }
 
                              @Override

@@ -122,7 +122,7 @@ public class GRXXItemActivity extends AppCompatActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(GRXXItemActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -103,7 +103,14 @@ public class MymyshenqingActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // A failed request ends its indicator and gives back the page it asked for.
+                        if (page == 1) {
+                            swipeRefreshView.finishRefresh();
+                        } else {
+                            MymyshenqingActivity.this.page--;
+                            swipeRefreshView.finishLoadmore();
+                        }
+                        Toast.makeText(MymyshenqingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

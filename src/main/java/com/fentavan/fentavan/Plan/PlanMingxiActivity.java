@@ -80,8 +80,8 @@ public class PlanMingxiActivity extends AppCompatActivity {
 
             @Override
             public void onLoading() {
-                // The page number is raised before the request and is not lowered again when a
-                // request fails or returns nothing.
+                // The page number is raised before the request; only a failed request lowers it
+                // again, a reply with nothing leaves it raised.
                 page ++;
                 shuju(page);
             }
@@ -111,7 +111,14 @@ public class PlanMingxiActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed request ends its indicator and gives back the page it asked for.
+                if (page == 1) {
+                    swipeRefreshView.finishRefresh();
+                } else {
+                    PlanMingxiActivity.this.page--;
+                    swipeRefreshView.finishLoadmore();
+                }
+                Toast.makeText(PlanMingxiActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
