@@ -131,6 +131,8 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608","已加入项目列表"+result);
                         // Code 1 is taken as success and parsed. Otherwise only the spinner is
                         // stopped.
@@ -150,7 +152,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                             swipeRefreshView.finishRefresh();
                             }else {
                                 data.addAll(mList);
-                                listView.setAdapter(adapter);
+                                if (listView.getAdapter() == null) listView.setAdapter(adapter); // setting it again would scroll back to the top
                                 adapter.notifyDataSetChanged();
                                 swipeRefreshView.finishLoadmore();
                             }
@@ -181,6 +183,8 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608","余额"+result);
                         // The same code check as the list. A reply without code 1 leaves the
                         // previous balance text in place.

@@ -157,9 +157,12 @@ public class HomeJobsTest extends AppTestBase {
         return list;
     }
 
-    /** J2: the 精选 tab shows the seed banner, totals and project rows. */
+    /** J2: the 精选 tab shows the seed banner, totals and project rows; a recycled row shows all its synopsis lines. */
     @Test
-    public void jingxuanShowsBannerTotalsAndProjects() {
+    public void jingxuanShowsBannerTotalsAndProjects() throws Exception {
+        JsonArray synopsis = db().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("synopsis");
+        synopsis.remove(3);
+        synopsis.remove(2);
         MainActivity main = start(MainActivity.class, new Intent());
         final ListView list = (ListView) main.findViewById(R.id.jingxuan_list);
         waitUntil(() -> list.getAdapter().getCount() == 4 && text(main.getWindow().getDecorView(), R.id.layout_head_select_number).equals("7"));
@@ -169,6 +172,8 @@ public class HomeJobsTest extends AppTestBase {
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("中青年抗癌互助计划", text(first, R.id.jingxuan_list_item_text1));
         assertEquals("立即加入", text(first, R.id.item_home_select_submit_text));
+        assertEquals(View.GONE, first.findViewById(R.id.item_home_select_three_ll).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(2, first, list).findViewById(R.id.item_home_select_three_ll).getVisibility());
         assertEquals("立即升级", text(list.getAdapter().getView(3, null, list), R.id.item_home_select_submit_text));
     }
 

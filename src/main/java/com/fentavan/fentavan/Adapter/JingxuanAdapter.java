@@ -84,7 +84,10 @@ public class JingxuanAdapter extends BaseAdapter{
                 .into(holder.imageView);
 
         // Synopsis entries fill textView3 to textView6 in order. With 0, 1 or 2 entries,
-        // containers one, two and three are hidden in turn.
+        // containers one, two and three are hidden in turn; a recycled row shows all three first.
+        holder.linearLayout1.setVisibility(View.VISIBLE);
+        holder.linearLayout2.setVisibility(View.VISIBLE);
+        holder.linearLayout3.setVisibility(View.VISIBLE);
         if (list.get(i).getSynopsis().size()==0){
             holder.linearLayout1.setVisibility(View.GONE);
             holder.linearLayout2.setVisibility(View.GONE);

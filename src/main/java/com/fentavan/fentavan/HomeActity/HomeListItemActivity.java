@@ -243,6 +243,10 @@ public class HomeListItemActivity extends AppCompatActivity implements View.OnCl
                         }else {
                             Gson gson =new Gson();
                             HomeListItemEntity homeListItemEntity =gson.fromJson(result,HomeListItemEntity.class);
+                            // The page has one treaty and four synopsis slots; a missing entry
+                            // leaves its slot empty.
+                            if (homeListItemEntity.getData().getTreaty().isEmpty()) homeListItemEntity.getData().getTreaty().add(new HomeListItemEntity.DataBean.TreatyBean());
+                            while (homeListItemEntity.getData().getSynopsis().size() < 4) homeListItemEntity.getData().getSynopsis().add(new HomeListItemEntity.DataBean.SynopsisBean());
                              //详情信息
 
                             rule = homeListItemEntity.getData().getRule();

@@ -205,13 +205,16 @@ public class JingxuanFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // The project list does not depend on the banner.
+                        Listdownload();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
 
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Boolean lse = result.indexOf("获取成功") != -1;
 
                         try {
@@ -276,6 +279,7 @@ public class JingxuanFragment extends Fragment {
                                     Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                                 }
                             });
+                            Listdownload();
                         }
                     }
                 });
@@ -300,6 +304,8 @@ public class JingxuanFragment extends Fragment {
                     public void onResponse(String response, int id) {
 
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608", "首页列表+" + result);
                         Boolean lse = result.indexOf("获取成功") != -1;
                         if (lse) {
@@ -369,6 +375,8 @@ public class JingxuanFragment extends Fragment {
                     public void onResponse(String response, int id) {
 
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608", "数字跳动+" + result);
                         Boolean lse = result.indexOf("获取成功") != -1;
                         if (lse) {
@@ -426,6 +434,8 @@ public class JingxuanFragment extends Fragment {
                     public void onResponse(String response, int id) {
 
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608", "首页列表+" + result);
                         Boolean lse = CodeUtil.code(result)==3;
 

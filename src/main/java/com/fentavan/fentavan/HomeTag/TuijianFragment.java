@@ -128,6 +128,8 @@ public class TuijianFragment extends Fragment {
 
 
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608",result);
                         Boolean lse = result.indexOf("获取成功") != -1;
 

@@ -135,6 +135,8 @@ public class XiaoxiFragment extends Fragment {
                     @Override
                     public void onResponse(final String response, int id) {
                     String result = response.toString();
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if (!isAdded()) return;
                     Log.d("1608","消息"+result);
                     // A reply with code 1 counts as having data.
                     // Otherwise a toast is shown and only the pull indicator is stopped.

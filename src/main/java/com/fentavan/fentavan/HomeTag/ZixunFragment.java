@@ -129,6 +129,8 @@ public class ZixunFragment extends Fragment {
                              @Override
                              public void onResponse(String response, int i) {
                     String result = response.toString();
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if (!isAdded()) return;
                     // A reply with code 1 counts as data. Otherwise only a toast is shown and the
                     // pull indicator is stopped.
                     Boolean hasData = CodeUtil.code(result)==1;

@@ -100,6 +100,8 @@ public class WeishiyongFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608", "优惠券未使用" + result);
                         Boolean asd = false;
                         asd = CodeUtil.code(result)==1;
@@ -169,6 +171,8 @@ public class WeishiyongFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) return;
                         Log.d("1608", "兑换记录" + result);
                         Boolean asd = false;
                         asd = CodeUtil.code(result)==1;

@@ -98,6 +98,8 @@ public class YishiyongFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 String result=response.toString();
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (!isAdded()) return;
                 Log.d("1608","优惠券已使用"+result);
                 // A response is treated as having data when its code is 1. Otherwise only the
                 // "暂无数据" toast is shown.
