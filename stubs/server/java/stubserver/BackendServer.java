@@ -757,7 +757,7 @@ public class BackendServer {
             if (r.p("classify").isEmpty() || r.p("content").isEmpty() || r.p("emile").isEmpty() || r.p("phone").isEmpty()) return fail("请把信息填写完整");
             JsonObject u = user(r);
             opinions.add(obj("uid", u == null ? "" : s(u, "uid"), "classify", r.p("classify"), "content", r.p("content"),
-                    "emile", r.p("emile"), "phone", r.p("phone"), "create_time", now()));
+                    "emile", r.p("emile"), "phone", r.p("phone"), "img", r.p("img"), "create_time", now()));
             return done("提交成功");
         });
         route("/glb/api/protocol/getpro", r -> {

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import stubserver.BackendServer;
@@ -366,15 +367,16 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("10.00", user.get("total_money").getAsString());
     }
 
-    /** Age ranges in years bound both ends; with 天 only the upper bound in years counts. */
+    /** Age ranges in years bound both ends, also for a baby born this year; with 天 only the upper bound in years counts. */
     @Test
     public void ageRangeInYearsOrDays() throws Exception {
         JsonObject range = db().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("synopsis").get(2).getAsJsonObject();
-        String[] ranges = {"18周岁-30周岁", "28天以上05周岁", "28天以上65周岁"};
-        int[] members = {0, 3, 3};
-        String[] toasts = {"此会员年龄不符合此项目范围", "此会员年龄不符合此项目范围", "加入成功"};
+        String[] ranges = {"18周岁-30周岁", "28天以上05周岁", "18周岁-65周岁", "28天以上65周岁"};
+        int[] members = {0, 3, 2, 3};
+        String[] toasts = {"此会员年龄不符合此项目范围", "此会员年龄不符合此项目范围", "此会员年龄不符合此项目范围", "加入成功"};
+        db().getAsJsonArray("members").get(2).getAsJsonObject().addProperty("id_card", "110101" + Calendar.getInstance().get(Calendar.YEAR) + "01013456");
         MainActivity main = login(PHONE, PASSWORD);
-        for (int k = 0; k < 3; k++) {
+        for (int k = 0; k < 4; k++) {
             range.addProperty("depict", ranges[k]);
             slide(main, 0);
             HomeListItemActivity d = follow(main, HomeListItemActivity.class);

@@ -138,11 +138,13 @@ public class MyJobsTest extends AppTestBase {
         click(edit, R.id.activity_vip_info_submit_rl);
         waitForToast("修改成功");
         c.restart().resume();
-        waitUntil(() -> list.getAdapter().getCount() == 5);
-        row(list, 1).findViewById(R.id.my_hyxx_list_xiugai).performClick();
-        Intent again = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals("北京市海淀区", again.getStringExtra("dizhi"));
-        assertEquals("2", again.getStringExtra("sex"));
+        Intent[] again = new Intent[1];
+        waitUntil(() -> {
+            row(list, 1).findViewById(R.id.my_hyxx_list_xiugai).performClick();
+            again[0] = shadowOf(c.get()).getNextStartedActivity();
+            return "北京市海淀区".equals(again[0].getStringExtra("dizhi"));
+        });
+        assertEquals("2", again[0].getStringExtra("sex"));
     }
 
     /** The member form needs name, phone and ID card, when adding and when editing. */
@@ -346,6 +348,7 @@ public class MyJobsTest extends AppTestBase {
         waitForToast("提交成功");
         assertTrue(b.isFinishing());
         assertEquals(2, opinions().size());
+        assertTrue(opinions().get(1).get("img").getAsString().matches("/uploads/up/\\d+\\.jpg,/uploads/up/\\d+\\.jpg"));
         @SuppressWarnings("unchecked")
         Map<String, byte[]> uploads = (Map<String, byte[]>) field(BackendServer.class, null, "uploads");
         assertEquals(2, uploads.size());

@@ -135,9 +135,9 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                 int xz1 = Integer.parseInt(nianling.substring(0,2));
                 int xz2 = Integer.parseInt(nianling.substring(5,7));
                 Boolean tag = nianling.indexOf("天") !=-1;
-                // Under one calendar year, the age is counted in days and compared against xz1 as
-                // a minimum.
-                if(nian3<=0){
+                // Born this year with a range in days, the age is counted in days and compared
+                // against xz1 as a minimum. A range in years takes the year check below.
+                if(nian3<=0 && tag){
                     /*
                      * 出生年份不早于当前年份
                      * */
@@ -204,14 +204,15 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                         Log.d("1608",nian3+"月份大于");
                         xianzhi = nian3;
                     }
-                    // With "天" in the range, any member at least one calendar year old is taken to
-                    // meet the lower bound, so only xz2 is checked. Otherwise both bounds apply in
-                    // years, inclusive.
+                    // With "天" in the range, a member of at least one full year meets the lower
+                    // bound; one born last year but not yet a year old is counted in days (30 a
+                    // month, 360 a year) against xz1. Otherwise both bounds apply in years,
+                    // inclusive.
                     if(tag){
                         /*
                         * 包含 天不处理，比较高限
                         * */
-                        if(xianzhi<=xz2){
+                        if((xianzhi>0 || 360*nian3+30*yue3+ri3>=xz1) && xianzhi<=xz2){
                             jiaru(pid,data.get(position).getM_num());
                         }else {
                             Toast.makeText(MyhuiyuanxinxiListActivity.this,"此会员年龄不符合此项目范围",Toast.LENGTH_SHORT).show();
@@ -320,8 +321,8 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
      * */
 
     private void init() {
-        // Called from a new thread in onCreate and from the main thread in onRestart. Results are
-        // appended to data, so callers clear data first when reloading.
+        // Called from a new thread in onCreate and from the main thread in onRestart. A reply
+        // replaces data; a failed request leaves the list as it was.
         OkHttpUtils.post().url(getResources().getString(R.string.http_xutils_zpf_al_cs)+"/glb/api/member/index")
                 .addHeader("logintoken", logintoken)
                 .build()
@@ -338,6 +339,8 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                         Boolean a = CodeUtil.code(result)==1;
                         if (!a) {
                             Toast.makeText(MyhuiyuanxinxiListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                            data.clear();
+                            adapter.notifyDataSetChanged();
                         } else {
                             // The empty-state text and image stay visible unless the reply's code
                             // is 1.
@@ -347,6 +350,7 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                             Gson gson = new Gson();
                             HuiyuanxinxiEntity huiyuanxinxiEntity = gson.fromJson(result, HuiyuanxinxiEntity.class);
                             List<HuiyuanxinxiEntity.DataBean.DataBean1> list = huiyuanxinxiEntity.getData().getData();
+                            data.clear();
                             data.addAll(list);
 
                             /*显示列表*/
@@ -395,9 +399,8 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Clearing before the reload keeps members from appearing twice after returning, for
+        // The reply replaces the list, so members do not appear twice after returning, for
         // example from the add screen.
-        data.clear();
         init();
     }
 

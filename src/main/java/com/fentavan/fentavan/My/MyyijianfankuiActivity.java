@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.fentavan.fentavan.Adapter.GvAdapter;
 import com.fentavan.fentavan.Entity.BangdingShoujiEntity;
+import com.fentavan.fentavan.Entity.DuozhangImgEntity;
 import com.fentavan.fentavan.R;
 import com.fentavan.fentavan.Toop.ActionSheetDialog;
 import com.fentavan.fentavan.Toop.FileUtilcll;
@@ -94,7 +95,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                     if (list.size() > 0) {
                         duozhangimg();
                     } else {
-                        shuju();
+                        shuju("");
                     }
                 } else {
                     Toast.makeText(MyyijianfankuiActivity.this, "请把信息填写完整", Toast.LENGTH_SHORT).show();
@@ -142,8 +143,8 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
         init();
     }
 
-    //给它提交数据
-    private void shuju() {
+    //给它提交数据，img 为上传所得的图片路径
+    private void shuju(String img) {
         OkHttpUtils
                 .post()
                 .url(this.getResources().getString(R.string.http_xutils_zpf_al_cs)+"/glb/api/opinion/add")
@@ -151,6 +152,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                 .addParams("classify",mOneEt.getText().toString())//反馈类型
                 .addParams("emile",mThreeEt.getText().toString())//反馈邮箱
                 .addParams("phone",mFourEt.getText().toString())//反馈手机号
+                .addParams("img",img)
                 .addHeader("logintoken",logintoken)
                 .build()
                 .execute(new StringCallback() {
@@ -207,7 +209,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                         if (!asd) {
                             Toast.makeText(MyyijianfankuiActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         } else {
-                            shuju();
+                            shuju(new Gson().fromJson(result, DuozhangImgEntity.class).getData().getPath());
                         }
                     }
                 });
@@ -236,6 +238,8 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
         super.onActivityResult(requestCode, resultCode, imageReturnIntent);
 
         Log.d("1608", "相机" + imageReturnIntent);
+        // A cancelled camera, gallery or crop adds no photo.
+        if (resultCode == RESULT_CANCELED) return;
         if (imageReturnIntent == null) {
             switch (requestCode) {
                 case 11://调用相机拍照
