@@ -171,7 +171,7 @@ public class PublicityFragment extends Fragment{
 
                             }else {
                                 data.addAll(list);
-                                listView.setAdapter(adapter);
+                                if (listView.getAdapter() == null) listView.setAdapter(adapter); // setting it again would scroll back to the top
                                 adapter.notifyDataSetChanged();
                                 swipeRefreshView.finishLoadmore();
                             }
@@ -203,6 +203,9 @@ public class PublicityFragment extends Fragment{
 
                                         intent.putExtras(bundle);
                                         startActivity(intent);
+                                    }else {
+                                        // Only the tap that ended a pull is skipped.
+                                        tab=true;
                                     }
 
 

@@ -319,6 +319,7 @@ public class PlanJobsTest extends AppTestBase {
                 assertEquals(String.valueOf(6 - i), status(main, list, i, PanShenqingActivity.class).getIntent().getStringExtra("Pid"));
             }
         }
+        assertEquals("申请", text(list.getAdapter().getView(5, row(list, 1), list), R.id.item_join_join_text));
     }
 
     /** J17: the publicity rows (one page) and a row's screen: fields, average, 公示中 and its images. */

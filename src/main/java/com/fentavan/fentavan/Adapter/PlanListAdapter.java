@@ -67,13 +67,15 @@ public class PlanListAdapter extends BaseAdapter {
         viewHolder.name.setText(list.get(i).getM_name());
         viewHolder.shijian.setText(stampToDates(list.get(i).getCreate_time())); //时间处理
         // Status "1" shows applied, "2" success and "3" failure. Any other value, including "0",
-        // leaves the text as it was. A null status throws here.
+        // shows 申请. A null status throws here.
         if(list.get(i).getStatus().equals("1")){
             viewHolder.shenqing.setText("已申请");
         }else if(list.get(i).getStatus().equals("2")){
             viewHolder.shenqing.setText("成功");
         }else if(list.get(i).getStatus().equals("3")){
             viewHolder.shenqing.setText("失败");
+        }else {
+            viewHolder.shenqing.setText("申请");
         }
         //查看项目
         viewHolder.xmname.setOnClickListener(new View.OnClickListener() {

@@ -288,7 +288,7 @@ public class MyDailiZXFActivity extends AppCompatActivity {
                             swipeRefreshView.finishRefresh();
                         } else {
                             data.addAll(list);
-                            listView.setAdapter(adapter);
+                            if (listView.getAdapter() == null) listView.setAdapter(adapter); // setting it again would scroll back to the top
                             adapter.notifyDataSetChanged();
                             swipeRefreshView.finishLoadmore();
                         }

@@ -130,8 +130,8 @@ public class MymyshenqingActivity extends AppCompatActivity {
                             Gson gson = new Gson();
                             PlanEntity planEntity = gson.fromJson(result,PlanEntity.class);
                             List<PlanEntity.DataBean.DataBeana> list = planEntity.getData().getData();
-                            // Page 1 replaces the list, and later pages append to it. The adapter
-                            // is set again each time over the same data list.
+                            // Page 1 replaces the list, and later pages append to it. Only page 1
+                            // sets the adapter again over the same data list.
                             if (page == 1) {
                                 data.clear();
                                 data.addAll(list);
@@ -140,7 +140,7 @@ public class MymyshenqingActivity extends AppCompatActivity {
                                 swipeRefreshView.finishRefresh();
                             }else{
                                 data.addAll(list);
-                                listView.setAdapter(adapter);
+                                if (listView.getAdapter() == null) listView.setAdapter(adapter); // setting it again would scroll back to the top
                                 adapter.notifyDataSetChanged();
                                 swipeRefreshView.finishLoadmore();
                             }

@@ -194,9 +194,10 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
                 Log.d("1608","申请状态"+result);
                 Gson gson=new Gson();
                 ShenqingTagEntity shenqingTagEntity = gson.fromJson(result, ShenqingTagEntity.class);
-                // Only the first element of data is read, so an empty data array throws
-                // IndexOutOfBoundsException. A value of 1 greys the button and makes onClick
-                // refuse to submit.
+                // Only the first element of data is read; without one the button stays as it is
+                // and the server judges the period on submit. A value of 1 greys the button and
+                // makes onClick refuse to submit.
+                if (shenqingTagEntity.getData() == null || shenqingTagEntity.getData().isEmpty()) return;
                 Status_pro = shenqingTagEntity.getData().get(0).getStatus_pro();
                 if (shenqingTagEntity.getData().get(0).getStatus_pro() == 1){
                     shenqing.setBackgroundResource(R.drawable.shen_qing_gay);
@@ -308,6 +309,8 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("1608","相机"+data);
+        // A cancelled camera, gallery or crop adds no photo.
+        if (resultCode == RESULT_CANCELED) return;
         // Camera apps given EXTRA_OUTPUT may return a null Intent. That is why code 11 is handled
         // in both branches and reads the image from the file rather than from data.
         if (data==null){

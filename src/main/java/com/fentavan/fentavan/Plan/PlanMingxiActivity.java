@@ -146,7 +146,7 @@ public class PlanMingxiActivity extends AppCompatActivity {
                         data.clear();
                     }
                     data.addAll(data1);
-                    mListView.setAdapter(adapter);
+                    if (mListView.getAdapter() == null) mListView.setAdapter(adapter); // setting it again would scroll back to the top
                     adapter.notifyDataSetChanged();
 
                     if (page == 1) {

@@ -137,7 +137,7 @@ public class PublicityListActivity extends AppCompatActivity {
      * "2.5元".
      */
     public static double getTwoNumber(double number) {
-        BigDecimal bigDecimal = new BigDecimal(number);
+        BigDecimal bigDecimal = BigDecimal.valueOf(number);
         return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
