@@ -112,7 +112,7 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
         // Window flags are set before super.onCreate and setContentView, so the layout is inflated
         // into an already configured window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mydaili);
         fanhui = (ImageView) findViewById(R.id.fanhui);
