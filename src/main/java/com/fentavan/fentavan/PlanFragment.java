@@ -133,7 +133,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener{
                         String result = response.toString();
                         // A reply that comes after the fragment has left its activity is dropped.
                         if (!isAdded()) return;
-                        Log.d("1608","已加入项目列表"+result);
+                        Log.d("1608","已加入项目列表");
                         // Code 1 is taken as success and parsed. Otherwise only the spinner is
                         // stopped.
                         Boolean flag = CodeUtil.code(result)==1;

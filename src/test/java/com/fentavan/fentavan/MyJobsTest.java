@@ -128,6 +128,7 @@ public class MyJobsTest extends AppTestBase {
         c.restart().resume();
         waitUntil(() -> list.getAdapter().getCount() == 5);
         assertEquals("李四", text(row(list, 4), R.id.my_hyxx_list_name));
+        assertNotLogged("110101199203044321");
 
         row(list, 1).findViewById(R.id.my_hyxx_list_xiugai).performClick();
         c.pause().stop();
@@ -194,6 +195,7 @@ public class MyJobsTest extends AppTestBase {
             assertEquals(rows[i][1], text(r, R.id.item_join_name_text));
             assertEquals(rows[i][2], text(r, R.id.item_join_join_text));
         }
+        assertNotLogged("110101199006152345");
         ShadowToast.reset();
         pull(a.findViewById(R.id.mysq_shs)).onLoading();
         waitForToast("暂无数据");

@@ -138,6 +138,7 @@ public class PlanJobsTest extends AppTestBase {
         View row = list.getAdapter().getView(5, null, list);
         assertEquals("中青年抗癌互助计划", text(row, R.id.item_join_xm_name_text));
         assertEquals("张大明", text(row, R.id.item_join_name_text));
+        assertNotLogged("110101198501011234");
         pull(main.findViewById(R.id.fragment_join_srv), false);
         assertEquals(6, list.getAdapter().getCount());
 

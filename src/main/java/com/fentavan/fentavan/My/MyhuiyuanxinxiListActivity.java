@@ -335,7 +335,7 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
-                        Log.d("1608", "会员信息列表" + result);
+                        Log.d("1608", "会员信息列表");
                         Boolean a = CodeUtil.code(result)==1;
                         if (!a) {
                             Toast.makeText(MyhuiyuanxinxiListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class MymyshenqingActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         String result = response.toString();
-                        Log.d("1608","已加入项目列表"+result);
+                        Log.d("1608","已加入项目列表");
                         // Data is present only when the reply's code is 1.
                         Boolean a = CodeUtil.code(result)==1;
                         if(!a){
