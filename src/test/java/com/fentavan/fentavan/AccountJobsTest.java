@@ -118,7 +118,7 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(geren).receiveResult(sent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
     }
 
-    /** J18: the header of the seed user and its report page. */
+    /** The header of the seed user and its report page. */
     @Test
     public void myHeaderAndReport() throws Exception {
         MainActivity main = login(PHONE, PASSWORD);
@@ -134,7 +134,7 @@ public class AccountJobsTest extends AppTestBase {
                 shadowOf((WebView) tijian.findViewById(R.id.tjbg_web)).getLastLoadedUrl());
     }
 
-    /** J19: 消息 asks for a login; the login stores the session, 消息 lists; 退出 clears it. */
+    /** 消息 asks for a login; the login stores the session, 消息 lists; 退出 clears it. */
     @Test
     public void loginFromMessagesAndLogout() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
@@ -167,7 +167,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("", pref("logintoken") + pref("uid") + pref("shouji"));
     }
 
-    /** J20: a first WeChat login binds a phone and comes back logged in. */
+    /** A first WeChat login binds a phone and comes back logged in. */
     @Test
     public void wechatLoginBindsPhone() {
         DengluActivity denglu = start(DengluActivity.class, new Intent());
@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("新用户", text(main, R.id.fragment_vip_name));
     }
 
-    /** J21: the agreement link shows the reg protocol. */
+    /** The agreement link shows the reg protocol. */
     @Test
     public void agreementShowsRegProtocol() {
         DengluActivity denglu = start(DengluActivity.class, new Intent());
@@ -191,7 +191,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>注册协议</h3>"));
     }
 
-    /** J22: 修改密码 from 我的 sends a code, counts down and sets the new password. */
+    /** 修改密码 from 我的 sends a code, counts down and sets the new password. */
     @Test
     public void passwordReset() throws Exception {
         MainActivity main = my(start(MainActivity.class, new Intent()));
@@ -211,7 +211,7 @@ public class AccountJobsTest extends AppTestBase {
         toast(denglu, R.id.activity_login_submit_rl, "手机号或密码错误");
     }
 
-    /** J23: profile fields, three edits, the avatar and the closed phone row. */
+    /** Profile fields, three edits, the avatar and the closed phone row. */
     @Test
     public void profileEditsAndAvatar() throws Exception {
         MainActivity main = my(login(PHONE, PASSWORD));

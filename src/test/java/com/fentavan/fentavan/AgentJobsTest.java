@@ -71,7 +71,7 @@ public class AgentJobsTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - secondsAgo * 1000));
     }
 
-    /** J31: A1 (type 1) sees its title, QR (enlarged on tap), totals and all three tier rows. */
+    /** A1 (type 1) sees its title, QR (enlarged on tap), totals and all three tier rows. */
     @Test
     public void agentSeesStatisticsQrAndAllTiers() {
         MydailiActivity d = daili(PHONE);
@@ -96,7 +96,7 @@ public class AgentJobsTest extends AppTestBase {
         assertTrue(d.isFinishing());
     }
 
-    /** J32: 我的合伙人 lists A1's sub-agents; a row opens that agent's statistics. */
+    /** 我的合伙人 lists A1's sub-agents; a row opens that agent's statistics. */
     @Test
     public void subAgentsPageAndOpenTheirStatistics() throws Exception {
         MydailiActivity d = daili(PHONE);
@@ -121,7 +121,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals("1人", text(sub, R.id.mydaili_wdhhr));
     }
 
-    /** J33: 我的会员 lists A1's members with nickname, phone, sex and date. */
+    /** 我的会员 lists A1's members with nickname, phone, sex and date. */
     @Test
     public void membersListed() throws Exception {
         MydailiActivity d = daili(PHONE);
@@ -139,7 +139,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals(1, lv.getAdapter().getCount());
     }
 
-    /** J34: 会员总消费 and 会员当月消费 list the records under their titles. */
+    /** 会员总消费 and 会员当月消费 list the records under their titles. */
     @Test
     public void consumptionRecordsTotalAndMonth() throws Exception {
         MydailiActivity d = daili("13900139000");
@@ -170,7 +170,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals("孙七,10.00元", text(row, R.id.mydaili_zxf_list_item_name) + "," + text(row, R.id.mydaili_zxf_list_item_money));
     }
 
-    /** J35: the host's 代理商 QR screen shows an agent's code, and tells another user to apply. */
+    /** The host's 代理商 QR screen shows an agent's code, and tells another user to apply. */
     @Test
     public void agentQrScreen() {
         login(PHONE, PASSWORD);
@@ -188,7 +188,7 @@ public class AgentJobsTest extends AppTestBase {
         assertEquals(null, ((ImageView) q.findViewById(R.id.erweima)).getDrawable());
     }
 
-    /** J36: the title-only screens open with their title; TianjiaDLSActivity's back closes it, the others (no back arrow) close on back. */
+    /** The title-only screens open with their title; TianjiaDLSActivity's back closes it, the others (no back arrow) close on back. */
     @Test
     public void titleOnlyScreensOpenAndClose() {
         Activity t = start(TuijianListActivity.class, new Intent());

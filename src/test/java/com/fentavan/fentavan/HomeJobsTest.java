@@ -158,7 +158,7 @@ public class HomeJobsTest extends AppTestBase {
         return list;
     }
 
-    /** J2: the 精选 tab shows the seed banner, totals and project rows; a recycled row shows all its synopsis lines. */
+    /** The 精选 tab shows the seed banner, totals and project rows; a recycled row shows all its synopsis lines. */
     @Test
     public void jingxuanShowsBannerTotalsAndProjects() throws Exception {
         JsonArray synopsis = db().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("synopsis");
@@ -178,7 +178,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("立即升级", text(list.getAdapter().getView(3, null, list), R.id.item_home_select_submit_text));
     }
 
-    /** J3: a type "3" slide opens its project; the others open their address or HTML. */
+    /** A type "3" slide opens its project; the others open their address or HTML. */
     @Test
     public void bannerOpensProjectOrPage() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
@@ -194,7 +194,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(web(ad, R.id.guanggao_web).getLastLoadDataWithBaseURL().data.endsWith("互助平台全新升级。</p>"));
     }
 
-    /** J4: a server version other than the app's shows its text; 确定 asks for storage. */
+    /** A server version other than the app's shows its text; 确定 asks for storage. */
     @Test
     public void versionCheckShowsServerText() throws Exception {
         JsonObject version = db().getAsJsonObject("settings").getAsJsonObject("version");
@@ -208,7 +208,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    /** J5: a 精选 row's detail, its rule pages and FAQ; from a plan row the join button is hidden. */
+    /** A 精选 row's detail, its rule pages and FAQ; from a plan row the join button is hidden. */
     @Test
     public void detailShowsProjectRulesAndFaq() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
@@ -259,7 +259,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(View.GONE, follow(user, HomeListItemActivity.class).findViewById(R.id.activity_home_details_bottom_submit_rl).getVisibility());
     }
 
-    /** J6: above the fee addorder charges it and member selection opens; below it the recharge dialog. */
+    /** Above the fee addorder charges it and member selection opens; below it the recharge dialog. */
     @Test
     public void buyingChargesFeeOrOffersRecharge() throws Exception {
         MainActivity main = login(PHONE, PASSWORD);
@@ -292,7 +292,7 @@ public class HomeJobsTest extends AppTestBase {
         }
     }
 
-    /** J7: a bought project opens member selection; the age check, addJoin and a member's page. */
+    /** A bought project opens member selection; the age check, addJoin and a member's page. */
     @Test
     public void joiningChecksAgeThenAddsMember() throws Exception {
         MainActivity main = login(PHONE, PASSWORD);
@@ -310,7 +310,7 @@ public class HomeJobsTest extends AppTestBase {
         follow(pick, MainActivity.class);
     }
 
-    /** J8: 推荐 pages; a row opens its article. */
+    /** 推荐 pages; a row opens its article. */
     @Test
     public void tuijianPagesAndOpensArticle() throws Exception {
         grow("information");
@@ -322,7 +322,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("http://app.service.example/uploads/page/ad.html", web(page, R.id.guanggao_web).getLastLoadedUrl());
     }
 
-    /** J9: 资讯 pages; a row shows its HTML. */
+    /** 资讯 pages; a row shows its HTML. */
     @Test
     public void zixunPagesAndShowsHtml() throws Exception {
         grow("activity");
@@ -334,7 +334,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(web(page, R.id.zixun_web).getLastLoadDataWithBaseURL().data.endsWith("得一张优惠券。</p>"));
     }
 
-    /** J10: 消息 pages; a row shows its time and HTML. */
+    /** 消息 pages; a row shows its time and HTML. */
     @Test
     public void xiaoxiPagesAndShowsTimeAndHtml() throws Exception {
         JsonArray rows = grow("sys_msg");

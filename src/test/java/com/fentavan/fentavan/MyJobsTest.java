@@ -101,7 +101,7 @@ public class MyJobsTest extends AppTestBase {
         }
     }
 
-    /** J24: the members list, its empty state, adding a member and editing a woman's address. */
+    /** The members list, its empty state, adding a member and editing a woman's address. */
     @Test
     public void membersListAddAndEdit() {
         MainActivity none = my("13900139000");
@@ -174,7 +174,7 @@ public class MyJobsTest extends AppTestBase {
         assertFalse(edit.isFinishing());
     }
 
-    /** J25: 我的申请 lists the joined records, newest first, and pages on; logged out it still asks. */
+    /** 我的申请 lists the joined records, newest first, and pages on; logged out it still asks. */
     @Test
     public void myApplicationsListAndPages() throws Exception {
         MainActivity out = my(null);
@@ -202,7 +202,7 @@ public class MyJobsTest extends AppTestBase {
         assertEquals(5, list.getAdapter().getCount());
     }
 
-    /** J26: 未使用 / 已使用 coupons; a row's dialog exchanges two -> 兑换成功, and 已使用 gains it. */
+    /** 未使用 / 已使用 coupons; a row's dialog exchanges two -> 兑换成功, and 已使用 gains it. */
     @Test
     public void couponsListAndExchange() throws Exception {
         MainActivity main = my(PHONE);
@@ -255,7 +255,7 @@ public class MyJobsTest extends AppTestBase {
         assertFalse(d.isShowing());
     }
 
-    /** J27: the invite image, text and rule; 微信 hands the invite to the Umeng stand-in; 取消 closes. */
+    /** The invite image, text and rule; 微信 hands the invite to the Umeng stand-in; 取消 closes. */
     @Test
     public void inviteShowsAndShares() throws Exception {
         MainActivity main = my(PHONE);
@@ -283,7 +283,7 @@ public class MyJobsTest extends AppTestBase {
         assertFalse(share.isShowing());
     }
 
-    /** J28: 关闭 keeps the cache; 确定 clears it, 缓存已清理, and the size shown drops. */
+    /** 关闭 keeps the cache; 确定 clears it, 缓存已清理, and the size shown drops. */
     @Test
     public void clearCache() throws Exception {
         File old = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.bin");
@@ -325,7 +325,7 @@ public class MyJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
-    /** J29: feedback without photos, then with two photos uploaded before opinion/add. */
+    /** Feedback without photos, then with two photos uploaded before opinion/add. */
     @Test
     public void feedbackWithAndWithoutPhotos() throws Exception {
         MainActivity main = my(PHONE);
@@ -378,7 +378,7 @@ public class MyJobsTest extends AppTestBase {
         assertEquals(before, opinions().size());
     }
 
-    /** J30: 关于我们 shows the app's versionName and the aboutMe HTML. */
+    /** 关于我们 shows the app's versionName and the aboutMe HTML. */
     @Test
     public void aboutShowsVersionAndHtml() {
         MainActivity main = my(null);

@@ -129,7 +129,7 @@ public class PlanJobsTest extends AppTestBase {
         dialog.getButton(button).performClick();
     }
 
-    /** J11: balance header, joined rows (one page), a row's project and member. */
+    /** Balance header, joined rows (one page), a row's project and member. */
     @Test
     public void planTabShowsBalanceRowsProjectAndMember() throws Exception {
         MainActivity main = login(PHONE, PASSWORD);
@@ -152,7 +152,7 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals("6222020200100000001", text(member, R.id.layout_user_info_bank));
     }
 
-    /** J12: 明细 lists the order records; the next page is empty. Logged out it only says so. */
+    /** 明细 lists the order records; the next page is empty. Logged out it only says so. */
     @Test
     public void mingxiListsOrdersByPage() throws Exception {
         MainActivity out = start(MainActivity.class, new Intent());
@@ -188,7 +188,7 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals(11, list.getAdapter().getCount());
     }
 
-    /** J13: 支付宝 shows the minimum; that amount is ordered and the Alipay stand-in answers unpaid. */
+    /** 支付宝 shows the minimum; that amount is ordered and the Alipay stand-in answers unpaid. */
     @Test
     public void rechargeByAlipayFailsUnpaid() {
         MainActivity main = login(PHONE, PASSWORD);
@@ -201,7 +201,7 @@ public class PlanJobsTest extends AppTestBase {
         assertFalse(pay.isFinishing());
     }
 
-    /** J14: 微信 places a wx order and WeChat Pay (not installed) answers unpaid. */
+    /** 微信 places a wx order and WeChat Pay (not installed) answers unpaid. */
     @Test
     public void rechargeByWeixinFailsUnpaid() {
         MainActivity main = login(PHONE, PASSWORD);
@@ -231,7 +231,7 @@ public class PlanJobsTest extends AppTestBase {
         }
     }
 
-    /** J15: a status-0 row, text, amount and two cropped photos -> uploaded -> applied; the row then reads 已申请. */
+    /** A status-0 row, text, amount and two cropped photos -> uploaded -> applied; the row then reads 已申请. */
     @Test
     public void applyForHelpUploadsPhotos() throws Exception {
         MainActivity main = login(PHONE, PASSWORD);
@@ -285,7 +285,7 @@ public class PlanJobsTest extends AppTestBase {
         assertFalse(open.isFinishing());
     }
 
-    /** J16: rows in status 1, 2, 3 show their review state, description and photos (a full row high) under 申请互助. */
+    /** Rows in status 1, 2, 3 show their review state, description and photos (a full row high) under 申请互助. */
     @Test
     public void reviewStatusScreens() {
         MainActivity main = login(PHONE, PASSWORD);
@@ -323,7 +323,7 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals("申请", text(list.getAdapter().getView(5, row(list, 1), list), R.id.item_join_join_text));
     }
 
-    /** J17: the publicity rows (one page) and a row's screen: fields, average, 公示中 and its images. */
+    /** The publicity rows (one page) and a row's screen: fields, average, 公示中 and its images. */
     @Test
     public void publicityListAndDetail() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
