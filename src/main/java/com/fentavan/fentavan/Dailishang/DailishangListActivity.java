@@ -147,8 +147,8 @@ public class DailishangListActivity extends AppCompatActivity {
                 Log.d("1608", "我的下级代理" + result);
                 // A reply with code 1 counts as success.
                 // Otherwise the body is parsed only for its message.
-                Boolean tag = CodeUtil.code(result)==1;
-                if (tag == false) {
+                Boolean success = CodeUtil.code(result)==1;
+                if (success == false) {
                     Gson gson = new Gson();
                     MyDailiListEntity codeEntity = gson.fromJson(result, MyDailiListEntity.class);
                     Toast.makeText(DailishangListActivity.this, codeEntity.getMsg(), Toast.LENGTH_SHORT).show();

@@ -200,8 +200,8 @@ public class MyDailiZXFActivity extends AppCompatActivity {
                 String result = response.toString();
                 Log.d("1608", "总消费" + result);
                 // a response without code 1 is treated as a failure
-                Boolean containsOne = CodeUtil.code(result)==1;
-                if (containsOne == false) {
+                Boolean success = CodeUtil.code(result)==1;
+                if (success == false) {
                     Gson gson = new Gson();
                     MyDailiZXFEntity entity = gson.fromJson(result,
                             MyDailiZXFEntity.class);
@@ -261,8 +261,8 @@ public class MyDailiZXFActivity extends AppCompatActivity {
                 String result = response.toString();
                 Log.d("1608", "月消费"+result);
                 // a response without code 1 is treated as a failure
-                Boolean containsOne = CodeUtil.code(result)==1;
-                if (containsOne== false) {
+                Boolean success = CodeUtil.code(result)==1;
+                if (success== false) {
                     Gson gson = new Gson();
                     MyDailiZXFEntity entity = gson.fromJson(result,
                             MyDailiZXFEntity.class);

@@ -230,13 +230,11 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
                         Log.d("1608","代理商"+result);
 
 
-                        Boolean hasOne;
-
                         // Code 1 selects the populated branch; any other reply shows the empty
                         // state.
-                        hasOne = (CodeUtil.code(result)==1) ? true : false;
+                        Boolean success = CodeUtil.code(result)==1;
 
-                        if (hasOne == false){
+                        if (!success){
 
                             Gson gson = new Gson();
                             DailihomeEntity dailihomeEntity = gson.fromJson(result ,DailihomeEntity.class);
@@ -345,11 +343,9 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
                         Log.d("1608","二维码"+result);
 
 
-                        Boolean hasOne;
+                        Boolean success = CodeUtil.code(result)==1;
 
-                        hasOne = (CodeUtil.code(result)==1) ? true : false;
-
-                        if (hasOne == false) {
+                        if (!success) {
 
                             Gson gson = new Gson();
                             ErweimaEntity erweimaEntity = gson.fromJson(result,ErweimaEntity.class);

@@ -157,8 +157,8 @@ public class YonghuListActivity extends AppCompatActivity {
                         Log.d("1608","我的会员总人数"+result);
                         // A reply with code 1 takes the list branch. All others show the
                         // no-partners message and stop both indicators.
-                        Boolean a = CodeUtil.code(result)==1;
-                        if (!a){
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success){
                             Gson gson = new Gson();
                             MyDailiHuiyuanListEntity entity = gson.fromJson(result,MyDailiHuiyuanListEntity.class);
                             Toast.makeText(YonghuListActivity.this,"您还没有合伙人",Toast.LENGTH_SHORT).show();

@@ -97,8 +97,8 @@ public class BangdingActivity extends AppCompatActivity {
                         Log.d("1608","绑定手机"+result);
                         // Both branches show the server's message, but only code 1 goes on to the
                         // second login.
-                        Boolean a = CodeUtil.code(result)==1;
-                        if (!a){
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success){
                             Gson gson = new Gson();
                             BangdingShoujiEntity entity = gson.fromJson(result,BangdingShoujiEntity.class);
                             Toast.makeText(BangdingActivity.this,entity.getMsg(),Toast.LENGTH_SHORT).show();
@@ -147,8 +147,8 @@ public class BangdingActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","微信登陆返回");
-                        Boolean a = CodeUtil.code(result)==1;
-                        if (!a){
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success){
 
                             Toast.makeText(BangdingActivity.this,"登陆失败",Toast.LENGTH_SHORT).show();
                         }else {

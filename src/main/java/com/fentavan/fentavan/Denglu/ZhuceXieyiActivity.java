@@ -48,8 +48,8 @@ public class ZhuceXieyiActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", "协议" + result);
-                        Boolean i = CodeUtil.code(result)==1;
-                        if (i == false) {
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (success == false) {
                             Toast.makeText(ZhuceXieyiActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         } else {
                             Gson gson = new Gson();

@@ -61,8 +61,8 @@ public class ChangjianWentiActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","首页列表详情"+result);
-                        Boolean i=result.indexOf("获取成功")!=-1;
-                        if (i==false) {
+                        Boolean success=result.indexOf("获取成功")!=-1;
+                        if (success==false) {
                             Toast.makeText(ChangjianWentiActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         } else {
                             Gson gson = new Gson();

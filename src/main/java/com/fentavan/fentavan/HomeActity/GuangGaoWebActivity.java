@@ -100,8 +100,8 @@ public class GuangGaoWebActivity extends AppCompatActivity {
                         String result = response.toString();
                         Log.d("1608",result);
 
-                        Boolean i=result.indexOf("获取成功")!=-1;
-                        if (i==true){
+                        Boolean success=result.indexOf("获取成功")!=-1;
+                        if (success==true){
                             Gson gson = new Gson();
                             TuijianListEntity entity = gson.fromJson(result, TuijianListEntity.class);
                          content= entity.getData().getData().get(0).getContent();

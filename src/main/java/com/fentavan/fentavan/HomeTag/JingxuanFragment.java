@@ -215,7 +215,7 @@ public class JingxuanFragment extends Fragment {
                         String result = response.toString();
                         // A reply that comes after the fragment has left its activity is dropped.
                         if (!isAdded()) return;
-                        Boolean lse = result.indexOf("获取成功") != -1;
+                        Boolean success = result.indexOf("获取成功") != -1;
 
                         try {
                             Log.d("1608", "版本号" + getVersionName());
@@ -224,7 +224,7 @@ public class JingxuanFragment extends Fragment {
                         }
                         Log.d("1608", "++++广告++++++" + result);
 
-                        if (lse) {
+                        if (success) {
                             Gson gson = new Gson();
 
                             // 轮播图数据
@@ -307,8 +307,8 @@ public class JingxuanFragment extends Fragment {
                         // A reply that comes after the fragment has left its activity is dropped.
                         if (!isAdded()) return;
                         Log.d("1608", "首页列表+" + result);
-                        Boolean lse = result.indexOf("获取成功") != -1;
-                        if (lse) {
+                        Boolean success = result.indexOf("获取成功") != -1;
+                        if (success) {
 
                             shuzi();
                             Gson gson = new Gson();
@@ -378,8 +378,8 @@ public class JingxuanFragment extends Fragment {
                         // A reply that comes after the fragment has left its activity is dropped.
                         if (!isAdded()) return;
                         Log.d("1608", "数字跳动+" + result);
-                        Boolean lse = result.indexOf("获取成功") != -1;
-                        if (lse) {
+                        Boolean success = result.indexOf("获取成功") != -1;
+                        if (success) {
 
                             if (banbenTAB) {
                                 banben();
@@ -487,9 +487,9 @@ public class JingxuanFragment extends Fragment {
 
                         String result = response.toString();
                         Log.d("1608", "版本+" + result);
-                        Boolean lse = CodeUtil.code(result)==1;
+                        Boolean success = CodeUtil.code(result)==1;
 
-                        if (lse) {
+                        if (success) {
                             Gson gson = new Gson();
                             final BanbenEntity entity = gson.fromJson(result, BanbenEntity.class);
                             // 版本判定

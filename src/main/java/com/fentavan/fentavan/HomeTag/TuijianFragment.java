@@ -131,9 +131,9 @@ public class TuijianFragment extends Fragment {
                         // A reply that comes after the fragment has left its activity is dropped.
                         if (!isAdded()) return;
                         Log.d("1608",result);
-                        Boolean lse = result.indexOf("获取成功") != -1;
+                        Boolean success = result.indexOf("获取成功") != -1;
 
-                        if (lse) {
+                        if (success) {
 
                             Gson gson = new Gson();
                             final TuijianListEntity entity = gson.fromJson(result, TuijianListEntity.class);

@@ -141,9 +141,8 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
                         Log.d("1608","这是啥"+result);
                         // The reply counts as having data if its code is 1. Otherwise only a
                         // toast is shown and the views keep their current text.
-                        Boolean bbb=CodeUtil.code(result)==1;
-                        Boolean aaa=bbb;
-                        if(aaa == false){
+                        Boolean success=CodeUtil.code(result)==1;
+                        if(!success){
                             Toast.makeText(GerenxinxiActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
                         else{
@@ -486,8 +485,6 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", result);
-                        Boolean bbb = result.indexOf("获取成功") != -1;
-                        Boolean aaa = bbb;
                             // The profile is reloaded whatever the reply says, so the avatar shown
                             // is always the one the server returns.
                             init();

@@ -61,9 +61,8 @@ public class MyDailishangActivity extends AppCompatActivity {
                         Log.d("1608","二维码"+result);
                         // Without code 1 in the reply, the user is treated as not yet an agent
                         // and only a toast is shown.
-                        Boolean bbb=CodeUtil.code(result)==1;
-                        Boolean aaa=bbb;
-                        if(aaa == false){
+                        Boolean success=CodeUtil.code(result)==1;
+                        if(!success){
                             Gson gson2 = new Gson();
                             ErweimaEntity erweimaEntity= gson2.fromJson(result, ErweimaEntity.class);
                             Toast.makeText(MyDailishangActivity.this, "您还不是代理商，请先申请", Toast.LENGTH_SHORT).show();

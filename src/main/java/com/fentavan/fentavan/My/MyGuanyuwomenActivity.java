@@ -70,9 +70,8 @@ public class MyGuanyuwomenActivity extends AppCompatActivity {
                         String result = response.toString();
                         Log.d("1608","关于我们"+result);
                         // A reply without code 1 means there is nothing to show.
-                        Boolean bbb=CodeUtil.code(result)==1;
-                        Boolean aaa=bbb;
-                        if(aaa == false){
+                        Boolean success=CodeUtil.code(result)==1;
+                        if(!success){
                             Toast.makeText(MyGuanyuwomenActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
                         else{

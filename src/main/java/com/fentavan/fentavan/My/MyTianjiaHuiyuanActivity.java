@@ -182,8 +182,8 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
                         public void onResponse(String response, int id) {
                             String s = response.toString();
                             Log.d("1608","修改会员"+ s);
-                            Boolean aBoolean = CodeUtil.code(s)==1;
-                            if (!aBoolean) {
+                            Boolean success = CodeUtil.code(s)==1;
+                            if (!success) {
                                 Toast.makeText(MyTianjiaHuiyuanActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 
 
@@ -239,8 +239,8 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
                         public void onResponse(String response, int id) {
                             String s = response.toString();
                             Log.d("1608","添加会员"+ s);
-                            Boolean aBoolean = CodeUtil.code(s)==1;
-                            if (!aBoolean) {
+                            Boolean success = CodeUtil.code(s)==1;
+                            if (!success) {
                                 Toast.makeText(MyTianjiaHuiyuanActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 
 

@@ -103,8 +103,8 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
                     public void onResponse(String s, int id) {
                         String result = s.toString();
                         Log.d("1608","修改密码" + result);
-                        Boolean aBoolean = CodeUtil.code(result)==1;
-                        if (!aBoolean) {
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success) {
 
                             Gson gson = new Gson();
                             XiugaiMimaEntity xiugaiMimaEntity = gson.fromJson(result, XiugaiMimaEntity.class);
@@ -139,8 +139,8 @@ public class MyXiugaimimaActivity extends AppCompatActivity {
                     public void onResponse(String s, int id) {
                         String result = s.toString();
                         Log.d("1608","验证码");
-                        Boolean aBoolean = CodeUtil.code(result)==1;
-                        if (!aBoolean) {
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success) {
                             Gson gson = new Gson();
                             YanzhengmaEntity yanzhengmaEntity = gson.fromJson(result, YanzhengmaEntity.class);
                             Toast.makeText(MyXiugaimimaActivity.this, yanzhengmaEntity.getMsg(), Toast.LENGTH_SHORT).show();

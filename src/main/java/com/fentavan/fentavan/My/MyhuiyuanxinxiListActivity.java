@@ -261,8 +261,8 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                         Log.d("1608","加入"+result);
                         // Success means the reply's code is 1. Both branches parse the same entity
                         // and toast its msg.
-                        Boolean a = CodeUtil.code(result)==1;
-                        if(!a){
+                        Boolean success = CodeUtil.code(result)==1;
+                        if(!success){
                             Gson gson = new Gson();
                             HuiyuanJiaruEntity huiyuanJiaruEntity =  gson.fromJson(result,HuiyuanJiaruEntity.class);
                             Toast.makeText(MyhuiyuanxinxiListActivity.this,huiyuanJiaruEntity.getMsg(),Toast.LENGTH_SHORT).show();
@@ -301,8 +301,8 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","删除"+result);
-                        Boolean a = CodeUtil.code(result)==1;
-                        if(!a){
+                        Boolean success = CodeUtil.code(result)==1;
+                        if(!success){
                             Toast.makeText(MyhuiyuanxinxiListActivity.this,"失败",Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(MyhuiyuanxinxiListActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
@@ -336,8 +336,8 @@ public class MyhuiyuanxinxiListActivity extends AppCompatActivity implements Vie
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", "会员信息列表");
-                        Boolean a = CodeUtil.code(result)==1;
-                        if (!a) {
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success) {
                             Toast.makeText(MyhuiyuanxinxiListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             data.clear();
                             adapter.notifyDataSetChanged();

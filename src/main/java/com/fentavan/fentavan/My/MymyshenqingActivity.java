@@ -118,8 +118,8 @@ public class MymyshenqingActivity extends AppCompatActivity {
                         String result = response.toString();
                         Log.d("1608","已加入项目列表");
                         // Data is present only when the reply's code is 1.
-                        Boolean a = CodeUtil.code(result)==1;
-                        if(!a){
+                        Boolean success = CodeUtil.code(result)==1;
+                        if(!success){
                             Toast.makeText(MymyshenqingActivity.this,"暂无数据",Toast.LENGTH_SHORT).show();
                             if (page == 1) {
                                 swipeRefreshView.finishRefresh();

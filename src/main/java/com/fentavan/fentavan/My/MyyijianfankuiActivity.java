@@ -165,9 +165,8 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","已加入项目列表"+result);
-                        Boolean asd = false;
-                        asd = CodeUtil.code(result)==1;
-                        if (!asd) {
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success) {
                             Gson gson = new Gson();
                             BangdingShoujiEntity bangdingShoujiEntity = gson.fromJson(result, BangdingShoujiEntity.class);
                             Toast.makeText(MyyijianfankuiActivity.this, bangdingShoujiEntity.getMsg(), Toast.LENGTH_SHORT).show();
@@ -204,9 +203,8 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608", "多张图片" + result);
-                        boolean asd = false;
-                        asd = CodeUtil.code(result)==1;
-                        if (!asd) {
+                        boolean success = CodeUtil.code(result)==1;
+                        if (!success) {
                             Toast.makeText(MyyijianfankuiActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         } else {
                             shuju(new Gson().fromJson(result, DuozhangImgEntity.class).getData().getPath());

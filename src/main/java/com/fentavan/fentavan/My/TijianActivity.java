@@ -74,10 +74,9 @@ public class TijianActivity extends AppCompatActivity {
     public final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void showSource(String html) {
-            Boolean asd = false;
-            asd = html.indexOf("您没有体检信息") != -1;
-            Log.d("1608", asd + "====>html1=" + html);
-            if (asd){
+            Boolean noReport = html.indexOf("您没有体检信息") != -1;
+            Log.d("1608", noReport + "====>html1=" + html);
+            if (noReport){
                 Toast.makeText(TijianActivity.this,"您还没有体检报告",Toast.LENGTH_SHORT).show();
             }
         }

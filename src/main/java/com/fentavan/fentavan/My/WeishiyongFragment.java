@@ -103,9 +103,8 @@ public class WeishiyongFragment extends Fragment {
                         // A reply that comes after the fragment has left its activity is dropped.
                         if (!isAdded()) return;
                         Log.d("1608", "优惠券未使用" + result);
-                        Boolean asd = false;
-                        asd = CodeUtil.code(result)==1;
-                        if (!asd) {
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success) {
                             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                         } else {
                             Gson gson = new Gson();
@@ -174,9 +173,8 @@ public class WeishiyongFragment extends Fragment {
                         // A reply that comes after the fragment has left its activity is dropped.
                         if (!isAdded()) return;
                         Log.d("1608", "兑换记录" + result);
-                        Boolean asd = false;
-                        asd = CodeUtil.code(result)==1;
-                        if (!asd) {
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success) {
                             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                         } else{
                             Toast.makeText(getActivity(), "兑换成功", Toast.LENGTH_SHORT).show();

@@ -103,8 +103,8 @@ public class YishiyongFragment extends Fragment {
                 Log.d("1608","优惠券已使用"+result);
                 // A response is treated as having data when its code is 1. Otherwise only the
                 // "暂无数据" toast is shown.
-                Boolean containsOne = CodeUtil.code(result)==1 ? true : false;
-                if (!containsOne){
+                Boolean success = CodeUtil.code(result)==1;
+                if (!success){
                     Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
                 }else {
                     Gson gson=new Gson();

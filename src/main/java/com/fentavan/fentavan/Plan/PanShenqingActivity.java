@@ -227,8 +227,8 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
                 Log.d("1608","申请互助"+result);
                 // Same rule as the upload: the reply's code 1 decides the outcome.
                 // Either way the server's msg is shown, but the screen closes only on success.
-                Boolean containsOne = CodeUtil.code(result)==1 ? true : false;
-                if (!containsOne){
+                Boolean success = CodeUtil.code(result)==1;
+                if (!success){
                     Gson gson=new Gson();
                     BangdingShoujiEntity bangdingShoujiEntity = gson.fromJson(result, BangdingShoujiEntity.class);
                     Toast.makeText(PanShenqingActivity.this,bangdingShoujiEntity.getMsg(),Toast.LENGTH_SHORT).show();
@@ -263,8 +263,8 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
                     public void onResponse(String response, int id) {
                         String result = response.toString();
                         Log.d("1608","多张图片"+result);
-                        Boolean containsOne = CodeUtil.code(result)==1 ? true : false;
-                        if (!containsOne){
+                        Boolean success = CodeUtil.code(result)==1;
+                        if (!success){
                             Toast.makeText(PanShenqingActivity.this,"上传失败",Toast.LENGTH_SHORT).show();
                         }else {
                             Gson gson = new Gson();
