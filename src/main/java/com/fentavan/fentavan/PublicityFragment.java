@@ -28,7 +28,7 @@ import okhttp3.Call;
 
 /**
  * Shows the paged publicity list with pull-to-refresh and pull-up load-more. page is the next page
- * to fetch, and tab decides whether item taps open the detail screen.
+ * to fetch, and clickEnabled decides whether item taps open the detail screen.
  */
 public class PublicityFragment extends Fragment{
     private SHListView listView;
@@ -43,7 +43,7 @@ public class PublicityFragment extends Fragment{
      * While false, item taps do nothing. A pull state of 1 sets it false, and starting a refresh
      * or load sets it true again.
      */
-    private boolean tab=true;
+    private boolean clickEnabled=true;
 
     @Nullable
     @Override
@@ -74,7 +74,7 @@ public class PublicityFragment extends Fragment{
                 // A refresh restarts at page 1, and its result replaces the whole list instead of
                 // appending.
                 page=1;
-                tab=true;
+                clickEnabled=true;
                 init(page);
 
             }
@@ -84,7 +84,7 @@ public class PublicityFragment extends Fragment{
                 // Load-more asks for the next page, and its rows are appended after those already
                 // shown.
                 page=page+1;
-                tab=true;
+                clickEnabled=true;
                 init(page);
             }
 
@@ -93,7 +93,7 @@ public class PublicityFragment extends Fragment{
                 // 状态为1时暂停条目点击
                 switch (i) {
                     case 1:
-                        tab=false;
+                        clickEnabled=false;
                         break;
                     default:
                         break;
@@ -106,7 +106,7 @@ public class PublicityFragment extends Fragment{
                 // 状态为1时暂停条目点击
                 switch (i) {
                     case 1:
-                        tab=false;
+                        clickEnabled=false;
                         break;
                     default:
                         break;
@@ -181,7 +181,7 @@ public class PublicityFragment extends Fragment{
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    if (tab){
+                                    if (clickEnabled){
                                         Intent intent=new Intent();
                                         Bundle bundle=new Bundle();
                                         intent.setClass(getActivity(),PublicityListActivity.class);
@@ -205,7 +205,7 @@ public class PublicityFragment extends Fragment{
                                         startActivity(intent);
                                     }else {
                                         // Only the tap that ended a pull is skipped.
-                                        tab=true;
+                                        clickEnabled=true;
                                     }
 
 

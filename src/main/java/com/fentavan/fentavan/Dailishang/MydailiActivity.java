@@ -63,7 +63,7 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
      */
     private String serialNumber = getSerialNumber();
     private RelativeLayout mydaili_biaoti;
-    private ImageView wuneitongImg;
+    private ImageView wuneirongImg;
     private TextView wuneirongText,hydyxf,hyzxf,wdhhr,wdhy;
     private LinearLayout syhhr,gyhhr,axhhr;
     private ImageView dailierweima;
@@ -123,7 +123,7 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
         fanhui2=(ImageView) findViewById(R.id.mydaili_fanhui);
         fanhui2.setOnClickListener(this);
         wuneirongText=(TextView) findViewById(R.id.mydaili_wuneirong_text);
-        wuneitongImg=(ImageView) findViewById(R.id.mydaili_wuneirong_img);
+        wuneirongImg=(ImageView) findViewById(R.id.mydaili_wuneirong_img);
 
         mydaili1=(RelativeLayout) findViewById(R.id.mydaili1);
 
@@ -243,7 +243,7 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
                             gyhhr.setVisibility(View.GONE);
                             axhhr.setVisibility(View.GONE);
                             mydaili1.setVisibility(View.GONE);
-                            wuneitongImg.setVisibility(View.VISIBLE);
+                            wuneirongImg.setVisibility(View.VISIBLE);
                             wuneirongText.setVisibility(View.VISIBLE);
                             mydaili_biaoti.setVisibility(View.VISIBLE);
 
@@ -450,16 +450,16 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
                     is = body.byteStream();//得到输入流
                     byte[] bys = new byte[1024];//缓冲数组
                     int len;//每次读取到的数据的长度
-                    int max = 0;
+                    int progress = 0;
                     while ((len = is.read(bys)) != -1) {
                         try {
                             Thread.sleep(1);//睡眠1毫秒，再读取
                             fos.write(bys, 0, len);//一边读取输入流，一边从输出流中写出
                             fos.flush();
-                            // max is the running byte count used for the bar: after three full
+                            // progress is the running byte count used for the bar: after three full
                             // 1024-byte reads it is 3072.
-                            max = max + len;
-                            dialog.setProgress(max);//更新进度条
+                            progress = progress + len;
+                            dialog.setProgress(progress);//更新进度条
                         } catch (InterruptedException e) {
                             Message msg = Message.obtain();
                             msg.what = SHOW_ERROR;

@@ -121,8 +121,8 @@ public class GuangGaoWebActivity extends AppCompatActivity {
                             }else {
                                 Log.d("1608", "不是网址" + content);
                                 //css适配
-                                String sss = "<style>img{max-width: 100%;height: auto;}</style>"+content;
-                                view.loadDataWithBaseURL(null, sss, "text/html",  "utf-8", null);
+                                String html = "<style>img{max-width: 100%;height: auto;}</style>"+content;
+                                view.loadDataWithBaseURL(null, html, "text/html",  "utf-8", null);
                             }
                         }
                     }

@@ -423,36 +423,36 @@ public class HomeListItemActivity extends AppCompatActivity implements View.OnCl
                         //响应code为3时进入会员信息页，否则进入立即购买页
                         Boolean aBoolean = CodeUtil.code(response.toString())==3;
                         //会员信息
-                        Intent hhaha = new Intent();
+                        Intent intent = new Intent();
                         //隐去页面传值
-                        Bundle savedInstanceState = new Bundle();
+                        Bundle bundle = new Bundle();
 
                         if (aBoolean){
                             Log.d("1608","+++项目+++++++没走2"+aBoolean);
 
-                            hhaha.setClass(HomeListItemActivity.this, MyhuiyuanxinxiListActivity.class);
+                            intent.setClass(HomeListItemActivity.this, MyhuiyuanxinxiListActivity.class);
                             // Only the member-info page receives "tab" = "2". The purchase page
                             // gets pid, min_money and nianling alone.
-                            savedInstanceState.putString("tab","2");
-                            savedInstanceState.putString("pid", pid);
+                            bundle.putString("tab","2");
+                            bundle.putString("pid", pid);
                             // min_money and nianling come from this detail response (qian and
                             // synopsis[2]), so a page opened from a banner passes them on too.
-                            savedInstanceState.putString("min_money", min_money);
-                            savedInstanceState.putString("nianling", nianling);
-                            hhaha.putExtras(savedInstanceState);
-                            startActivity(hhaha);
+                            bundle.putString("min_money", min_money);
+                            bundle.putString("nianling", nianling);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
                         }else {
                             Log.d("1608","+++项目+++++++没走3"+aBoolean);
 
                             //立即购买
-                            hhaha.setClass(HomeListItemActivity.this, HomeLijiGoumaiActivity.class);
+                            intent.setClass(HomeListItemActivity.this, HomeLijiGoumaiActivity.class);
                             //隐去页面传值
-                            Bundle savedInstanceState1 = new Bundle();
-                            savedInstanceState1.putString("pid", pid);
-                            savedInstanceState1.putString("min_money", min_money);
-                            savedInstanceState1.putString("nianling", nianling);
-                            hhaha.putExtras(savedInstanceState1);
-                            startActivity(hhaha);
+                            Bundle purchaseBundle = new Bundle();
+                            purchaseBundle.putString("pid", pid);
+                            purchaseBundle.putString("min_money", min_money);
+                            purchaseBundle.putString("nianling", nianling);
+                            intent.putExtras(purchaseBundle);
+                            startActivity(intent);
 
                         }
 

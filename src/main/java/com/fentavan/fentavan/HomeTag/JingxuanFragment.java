@@ -70,7 +70,7 @@ public class JingxuanFragment extends Fragment {
 
     private TextView ren, qian, tianshu;
 
-    private boolean tab = true;
+    private boolean clickEnabled = true;
 
     private boolean banbenTAB = true;
 
@@ -121,8 +121,8 @@ public class JingxuanFragment extends Fragment {
             long timeStamp = System.currentTimeMillis();
             dateToStamp("2018-05-18");
             Log.d("1608", "当前" + timeStamp + "以前" + dateToStamp("2018-05-18"));
-            long yq = Long.parseLong(dateToStamp("2018-05-18"));
-            long time = (timeStamp - yq) / 86400000;
+            long startStamp = Long.parseLong(dateToStamp("2018-05-18"));
+            long time = (timeStamp - startStamp) / 86400000;
             Log.d("1608", (time) + "结果" + stampToDate(time));
             tianshu.setText("" + time);
 
@@ -161,13 +161,13 @@ public class JingxuanFragment extends Fragment {
         swipeRefreshView.setOnRefreshListener(new SHSwipeRefreshLayout.SHSOnRefreshListener() {
             @Override
             public void onRefresh() {
-                tab = true;
+                clickEnabled = true;
                 shuzi();
             }
 
             @Override
             public void onLoading() {
-                tab = true;
+                clickEnabled = true;
                 shuzi();
             }
 
@@ -176,7 +176,7 @@ public class JingxuanFragment extends Fragment {
                 switch (pullState) {
                     case 1:
                         // 拉动过程中屏蔽下一次列表点击
-                        tab = false;
+                        clickEnabled = false;
                         break;
                 }
             }
@@ -186,7 +186,7 @@ public class JingxuanFragment extends Fragment {
                 switch (pullState) {
                     case 1:
                         // 拉动过程中屏蔽下一次列表点击
-                        tab = false;
+                        clickEnabled = false;
                         break;
                 }
             }
@@ -324,7 +324,7 @@ public class JingxuanFragment extends Fragment {
 
                                     Log.d("1608", "年龄" + entity.getData().getData().get(i - 1).getSynopsis().get(2).getDepict());
 
-                                    if (tab) {
+                                    if (clickEnabled) {
                                         Bundle bundle = new Bundle();
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), HomeListItemActivity.class);
@@ -336,7 +336,7 @@ public class JingxuanFragment extends Fragment {
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     } else {
-                                        tab = true;
+                                        clickEnabled = true;
                                     }
 
                                 }

@@ -41,7 +41,7 @@ public class TuijianFragment extends Fragment {
 
     private int page = 1;
 
-    private boolean tab = true;
+    private boolean clickEnabled = true;
 
     @Nullable
     @Override
@@ -67,7 +67,7 @@ public class TuijianFragment extends Fragment {
             @Override
             public void onRefresh() {
                 page = 1;
-                tab = true;
+                clickEnabled = true;
                 init(page);
             }
 
@@ -75,7 +75,7 @@ public class TuijianFragment extends Fragment {
             public void onLoading() {
 
                 page = page + 1;
-                tab = true;
+                clickEnabled = true;
                 init(page);
 
             }
@@ -86,7 +86,7 @@ public class TuijianFragment extends Fragment {
                 switch (pullState) {
                     case 1:
                         // 拉动过程中屏蔽下一次列表点击
-                        tab = false;
+                        clickEnabled = false;
                         break;
                 }
             }
@@ -96,7 +96,7 @@ public class TuijianFragment extends Fragment {
                 switch (pullState) {
                     case 1:
                         // 拉动过程中屏蔽下一次列表点击
-                        tab = false;
+                        clickEnabled = false;
                         break;
                 }
             }
@@ -140,7 +140,7 @@ public class TuijianFragment extends Fragment {
 
                             final List<TuijianListEntity.DataBean.DataBean1> list = entity.getData().getData();
 
-                            Log.d("1608","点击状态"+tab);
+                            Log.d("1608","点击状态"+clickEnabled);
 
                             if (page == 1) {
                                 // 清空数据
@@ -165,7 +165,7 @@ public class TuijianFragment extends Fragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
 
-                                    if (tab) {
+                                    if (clickEnabled) {
                                         Bundle bundle = new Bundle();
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), GuangGaoWebActivity.class);
@@ -175,7 +175,7 @@ public class TuijianFragment extends Fragment {
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     } else {
-                                        tab = true;
+                                        clickEnabled = true;
                                     }
                                 }
                             });

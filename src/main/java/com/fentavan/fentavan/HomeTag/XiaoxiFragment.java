@@ -38,11 +38,11 @@ public class XiaoxiFragment extends Fragment {
     private SPUtils spUtils;
     private String logintoken;
     /**
-     * page counts from 1. tab gates item clicks so that a tap ending a pull gesture does not open
+     * page counts from 1. clickEnabled gates item clicks so that a tap ending a pull gesture does not open
      * a message.
      */
     private int page = 1;
-    private boolean tab = true;
+    private boolean clickEnabled = true;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class XiaoxiFragment extends Fragment {
             public void onRefresh() {
                 // Refresh restarts at page 1, which makes the response handler clear the list.
                 page=1;
-                tab = true;
+                clickEnabled = true;
                 init(page);
             }
 
@@ -78,7 +78,7 @@ public class XiaoxiFragment extends Fragment {
                 // Page is advanced before the request, so the response is appended after the rows
                 // already shown.
                 page++;
-                tab = true;
+                clickEnabled = true;
                 init(page);
             }
 
@@ -88,7 +88,7 @@ public class XiaoxiFragment extends Fragment {
                     case 1:
                         // Pull state 1 marks the next item click to be swallowed; see the click
                         // listener.
-                        tab = false;
+                        clickEnabled = false;
                         break;
                     default:
                         break;
@@ -99,7 +99,7 @@ public class XiaoxiFragment extends Fragment {
             public void onLoadmorePullStateChange(float percent, int state) {
                 switch (state) {
                     case 1:
-                        tab = false;
+                        clickEnabled = false;
                         break;
                     default:
                         break;
@@ -172,9 +172,9 @@ public class XiaoxiFragment extends Fragment {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                // When tab is false the click only clears it, so the click after a
+                                // When clickEnabled is false the click only clears it, so the click after a
                                 // pull opens nothing and the next one works.
-                                if(tab){
+                                if(clickEnabled){
                                     Intent intent = new Intent();
                                     Bundle bundle = new Bundle();
                                     intent.setClass(getActivity(),XiaoxiListActivity.class);
@@ -185,7 +185,7 @@ public class XiaoxiFragment extends Fragment {
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                 }else{
-                                    tab = true;
+                                    clickEnabled = true;
                                 }
                             }
                         });

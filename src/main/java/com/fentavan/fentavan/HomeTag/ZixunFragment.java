@@ -39,7 +39,7 @@ public class ZixunFragment extends Fragment {
     /**
      * Cleared by a pull gesture so that the click ending it is ignored.
      */
-    private boolean tab = true;
+    private boolean clickEnabled = true;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -63,14 +63,14 @@ public class ZixunFragment extends Fragment {
             @Override
             public void onRefresh() {
                 page=1;
-                tab = true;
+                clickEnabled = true;
                 init(page);
             }
 
             @Override
             public void onLoading() {
                 page++;
-                tab = true;
+                clickEnabled = true;
                 init(page);
             }
 
@@ -80,10 +80,10 @@ public class ZixunFragment extends Fragment {
                     case 1:
                         // Pull state 1 swallows the next click, and state 2 restores clicking;
                         // XiaoxiFragment has no state 2 case.
-                        tab = false;
+                        clickEnabled = false;
                         break;
                     case 2:
-                        tab = true;
+                        clickEnabled = true;
                         break;
                     default:
                         break;
@@ -94,7 +94,7 @@ public class ZixunFragment extends Fragment {
             public void onLoadmorePullStateChange(float percent, int state) {
                 switch (state) {
                     case 1:
-                        tab = false;
+                        clickEnabled = false;
                         break;
                     default:
                         break;
@@ -166,8 +166,8 @@ public class ZixunFragment extends Fragment {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                Log.d("1608","点击状态"+tab);
-                                if(tab){
+                                Log.d("1608","点击状态"+clickEnabled);
+                                if(clickEnabled){
                                     Bundle bundle = new Bundle();
                                     Intent intent = new Intent();
                                     intent.setClass(getActivity(),ZixunListActivity.class);
@@ -179,7 +179,7 @@ public class ZixunFragment extends Fragment {
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                 }else {
-                                    tab = true;
+                                    clickEnabled = true;
                                 }
                             }
                         });

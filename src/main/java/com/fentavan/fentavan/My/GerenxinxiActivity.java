@@ -59,7 +59,7 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
      * Avatar bitmap that touxiangupost uploads. The crop result or setPicToView fills it.
      */
     private Bitmap bitmap;
-    private String ss;
+    private String avatarPath;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -468,9 +468,9 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
      */
     public void touxiangupost() {
         Log.d("1608", bitmap + "----------分割----------");
-        ss = GetFile.getFile(bitmap, 1, "2").toString();
-        File img = new File(ss);
-        Log.d("1608", ss + "----------分割----------" + img);
+        avatarPath = GetFile.getFile(bitmap, 1, "2").toString();
+        File img = new File(avatarPath);
+        Log.d("1608", avatarPath + "----------分割----------" + img);
 
         OkHttpUtils.post().url(getResources().getString(R.string.http_xutils_zpf_al_cs) +"/glb/api/glb_user/upface")
                 .addFile("file","multipart/form-data",img)

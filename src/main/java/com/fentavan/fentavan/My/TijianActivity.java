@@ -64,9 +64,9 @@ public class TijianActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 view.loadUrl("javascript:window.java_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);");
                 view.loadUrl("javascript:window.java_obj.showDescription(document.querySelector('meta[name=\"share-description\"]').getAttribute('content'));");
-                InJavaScriptLocalObj sss = new InJavaScriptLocalObj();
-                sss.showSource(url);
-                sss.showDescription(url);
+                InJavaScriptLocalObj localObj = new InJavaScriptLocalObj();
+                localObj.showSource(url);
+                localObj.showDescription(url);
                 super.onPageFinished(view, url);
             }
         });

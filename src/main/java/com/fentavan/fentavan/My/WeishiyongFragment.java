@@ -45,9 +45,9 @@ public class WeishiyongFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View build_plan_view = inflater.inflate(R.layout.weishiyong_fragment, container, false);
-        listView = (SHListView) build_plan_view.findViewById(R.id.plan_listView);
-        swipeRefreshView = (SHSwipeRefreshLayout) build_plan_view.findViewById(R.id.fragment_join_srv);
+        View rootView = inflater.inflate(R.layout.weishiyong_fragment, container, false);
+        listView = (SHListView) rootView.findViewById(R.id.plan_listView);
+        swipeRefreshView = (SHSwipeRefreshLayout) rootView.findViewById(R.id.fragment_join_srv);
 
         spUtils = new SPUtils();
         logintoken = (String) spUtils.get(getActivity(), "logintoken", " ");
@@ -56,7 +56,7 @@ public class WeishiyongFragment extends Fragment {
         adapter = new YouhuijuanWeiAdapter(getActivity(), data,"1");
         init();
         shuaxin();
-        return build_plan_view;
+        return rootView;
     }
 
     private void shuaxin() {

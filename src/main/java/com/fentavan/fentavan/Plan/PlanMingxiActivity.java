@@ -139,8 +139,8 @@ public class PlanMingxiActivity extends AppCompatActivity {
 
                 } else {
                     Gson gson = new Gson();
-                    final PlanMingxiEntity planMingxiList = gson.fromJson(result, PlanMingxiEntity.class);
-                    List<PlanMingxiEntity.DataBean.DataBean1> data1 = planMingxiList.getData().getData();
+                    final PlanMingxiEntity planMingxiEntity = gson.fromJson(result, PlanMingxiEntity.class);
+                    List<PlanMingxiEntity.DataBean.DataBean1> data1 = planMingxiEntity.getData().getData();
                     // A refresh (page 1) starts the list anew; later pages are appended.
                     if (page == 1) {
                         data.clear();
