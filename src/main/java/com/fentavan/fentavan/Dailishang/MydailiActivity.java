@@ -170,7 +170,6 @@ public class MydailiActivity extends AppCompatActivity implements View.OnClickLi
         });
 
 
-        new Bundle();
         // Precondition: the starting intent must carry extras with a non-null "tab", or this
         // throws. "uid" may be absent when tab is "1", since it is then unused.
         Bundle bundle = this.getIntent().getExtras();

@@ -51,7 +51,6 @@ public class YonghuListActivity extends AppCompatActivity {
         title = findViewById(R.id.biaoti);
         listView = findViewById(R.id.mydaili_huiyuanlist);
         swipeRefreshView = findViewById(R.id.myshenqing_shs);
-        Bundle bundle = new Bundle();
 
          // The launching intent must carry extras with "aid". getExtras() returns null otherwise,
          // and this line throws.

@@ -54,7 +54,6 @@ public class BangdingActivity extends AppCompatActivity {
         logintoken = (String) SPUtils.get(this,"logintoken"," ");
         uid = (String) SPUtils.get(this,"uid"," ");
 
-        Bundle bundle = new Bundle();
         // The starter must pass extras with "tab". It is forwarded unchanged as login_type in the
         // second login.
         tab = this.getIntent().getExtras().getString("tab");

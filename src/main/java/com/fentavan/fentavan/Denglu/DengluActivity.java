@@ -6,8 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,10 +39,10 @@ public class DengluActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_denglu);
         ((TextView) findViewById(R.id.biaoti)).setText("登录");
-        ((ImageView) findViewById(R.id.fanhui)).setOnClickListener(this);
+        findViewById(R.id.fanhui).setOnClickListener(this);
         phone = (EditText) findViewById(R.id.activity_login_phone_et);
         password = (EditText) findViewById(R.id.activity_login_password_et);
-        ((RelativeLayout) findViewById(R.id.activity_login_submit_rl)).setOnClickListener(this);
+        findViewById(R.id.activity_login_submit_rl).setOnClickListener(this);
         findViewById(R.id.activity_login_weixin).setOnClickListener(this);
         findViewById(R.id.activity_login_forget).setOnClickListener(this);
         findViewById(R.id.activity_login_agreement).setOnClickListener(this);

@@ -119,7 +119,6 @@ public class JingxuanFragment extends Fragment {
             listView.setAdapter(adapter);
             // 计算天数
             long timeStamp = System.currentTimeMillis();
-            dateToStamp("2018-05-18");
             Log.d("1608", "当前" + timeStamp + "以前" + dateToStamp("2018-05-18"));
             long startStamp = Long.parseLong(dateToStamp("2018-05-18"));
             long time = (timeStamp - startStamp) / 86400000;

@@ -22,7 +22,7 @@ public class XiaoxiListActivity extends AppCompatActivity {
     private TextView title;
     private String context;
     private String time;
-    private android.webkit.WebView mWebView;
+    private WebView mWebView;
     private TextView mTime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class XiaoxiListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_xiaoxi_list);
         fanhui = (ImageView) findViewById(R.id.fanhui);
         title = (TextView) findViewById(R.id.biaoti);
-        mWebView = (android.webkit.WebView) findViewById(R.id.activity_registered_agreement_wv);
+        mWebView = (WebView) findViewById(R.id.activity_registered_agreement_wv);
         mTime = (TextView) findViewById(R.id.activity_message_details_time);
         Bundle bundle = new Bundle();
         bundle = this.getIntent().getExtras();
@@ -42,7 +42,7 @@ public class XiaoxiListActivity extends AppCompatActivity {
         // Returning true after loadUrl keeps tapped links inside this WebView.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
             }

@@ -211,7 +211,7 @@ public class FenxiangActivity extends AppCompatActivity{
     public void showDialog(){
         if (progressDialog==null){
             progressDialog=new ProgressDialog(this);
-            progressDialog.setProgressStyle(progressDialog.STYLE_SPINNER);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
 
         progressDialog.setMessage("加载中...");

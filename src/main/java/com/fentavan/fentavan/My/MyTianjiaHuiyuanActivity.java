@@ -75,8 +75,6 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
             }
         });
 
-        Bundle ex = new Bundle();
-
         Bundle bundle = this.getIntent().getExtras();
 
         tag = bundle.getString("tag");
@@ -92,9 +90,9 @@ public class MyTianjiaHuiyuanActivity extends AppCompatActivity {
             huji.setText(bundle.getString("huji"));
             congshu.setText(bundle.getString("congshu"));
             id = bundle.getString("id");
-            String[] sex = {bundle.getString("sex")};
-            type = sex[0];
-            if (sex[0].equals("1")){
+            String sex = bundle.getString("sex");
+            type = sex;
+            if (sex.equals("1")){
                 mSexManIv.setBackgroundResource(R.mipmap.vip_info_sex_choose_red);
                 mSexWoManIv.setBackgroundResource(R.mipmap.vip_info_sex_choose_gay);
             }else {

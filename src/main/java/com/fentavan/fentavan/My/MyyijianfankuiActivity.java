@@ -56,7 +56,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
     private SPUtils spUtils;
     private String logintoken;
 
-    private java.io.File img;
+    private File img;
 
     private List<String> list;        //存储图片的集合
     private GvAdapter adapter;             //显示图片的适配器
@@ -187,7 +187,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                 .post()
                 .url(this.getResources().getString(R.string.http_xutils_zpf_al_cs) + "/api/common/upload/uploadimgm");
         for (String s : list) {
-            img = new java.io.File(s);
+            img = new File(s);
             builder.addFile("file[]", "multipart/form-data", img);
         }
         builder
@@ -259,7 +259,6 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                     break;
             }
         } else {
-            String stahishi = imageReturnIntent.getStringExtra("neirong");
             switch (requestCode) {
                 case 10://相册
                     //拿到的是sd卡中的原图

@@ -46,7 +46,6 @@ public class TijianActivity extends AppCompatActivity {
             }
         });
          url="http://app.vendor.example/moban/Mycenter/myreport2/uid/"+uid+".html";
-        String html="<style>img{max-width: 100%;height: auto;}</style>" + url;
         Log.d("1608", "体检报告"+url);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new InJavaScriptLocalObj(),"java_obj");

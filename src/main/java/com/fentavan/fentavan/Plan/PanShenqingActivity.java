@@ -333,7 +333,6 @@ public class PanShenqingActivity extends AppCompatActivity implements View.OnCli
             }
         }else {
 
-            String neirong = data.getStringExtra("neirong");
             switch (requestCode) {
                 case 10:
                     // 如果是直接从相册获取
