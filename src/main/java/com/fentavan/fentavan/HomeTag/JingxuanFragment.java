@@ -1,5 +1,6 @@
 package com.fentavan.fentavan.HomeTag;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -10,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +123,7 @@ public class JingxuanFragment extends Fragment {
             long timeStamp = System.currentTimeMillis();
             Log.d("1608", "当前" + timeStamp + "以前" + dateToStamp("2018-05-18"));
             long startStamp = Long.parseLong(dateToStamp("2018-05-18"));
-            long time = (timeStamp - startStamp) / 86400000;
+            long time = (timeStamp - startStamp) / DateUtils.DAY_IN_MILLIS;
             Log.d("1608", (time) + "结果" + stampToDate(time));
             tianshu.setText("" + time);
 
@@ -536,7 +538,7 @@ public class JingxuanFragment extends Fragment {
 
                         // 申请存储权限
                         ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
                     }
                 });

@@ -227,7 +227,7 @@ public class GerenxinxiActivity extends Activity implements View.OnClickListener
 
                                     @Override
                                     public void onClick(int which) {
-                                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         Log.d("1608","走的1");
                                         // The camera writes the photo to xiaoma.jpg. Both case-11
                                         // branches in onActivityResult rebuild this same path, so

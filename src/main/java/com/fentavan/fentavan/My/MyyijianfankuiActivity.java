@@ -128,7 +128,7 @@ public class MyyijianfankuiActivity extends AppCompatActivity implements View.On
                                         @Override
                                         public void onClick(int which) {
                                             //调用相机
-                                            Intent intent22 = new Intent("android.media.action.IMAGE_CAPTURE");
+                                            Intent intent22 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             Log.d("1608", "走的1");
                                             intent22.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "xiaoma.jpg")));
                                             Log.d("1608", "走的2");
