@@ -27,8 +27,8 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Shows the paged publicity list with pull-to-refresh and pull-up load-more. page is the next page
- * to fetch, and clickEnabled decides whether item taps open the detail screen.
+ * Shows the paged publicity list with pull-to-refresh and pull-up load-more. page is the last page
+ * asked for, and clickEnabled decides whether item taps open the detail screen.
  */
 public class PublicityFragment extends Fragment{
     private SHListView listView;
@@ -192,8 +192,6 @@ public class PublicityFragment extends Fragment{
                                         bundle.putString("add_time",data.get(position).getAdd_time());
                                         bundle.putString("update_time",data.get(position).getUpdate_time());
                                         bundle.putString("huji",data.get(position).getHouse_city());
-                                        // join_person and img are joined with "" so they can be
-                                        // stored as strings in the bundle.
                                         bundle.putString("join_person",data.get(position).getJoin_person()+"");
                                         bundle.putString("join_money",data.get(position).getJoin_money());
                                         bundle.putString("gaikuang",data.get(position).getInfo());

@@ -78,8 +78,7 @@ public class ZixunFragment extends Fragment {
             public void onRefreshPulStateChange(float percent, int state) {
                 switch (state){
                     case 1:
-                        // Pull state 1 swallows the next click, and state 2 restores clicking;
-                        // XiaoxiFragment has no state 2 case.
+                        // Pull state 1 swallows the next click, and state 2 restores clicking.
                         clickEnabled = false;
                         break;
                     case 2:

@@ -44,7 +44,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Application form. It shows the applicant from Intent extras, collects up to six cropped photos
+ * Application form. It shows the applicant from Intent extras, collects up to three cropped photos
  * and uploads them in one request. It then submits the application with the path the server
  * returns.
  */
